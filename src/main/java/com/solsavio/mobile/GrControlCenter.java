@@ -16,7 +16,7 @@ import com.solsavio.mobile.base.CommonFunctionUtils;
 import com.solsavio.mobile.base.GrAppInfo;
 import com.solsavio.mobile.base.PhoneBaseInfoHelper;
 import com.solsavio.mobile.base.R;
-import com.solsavio.mobile.custom.CustProgressDialog;
+import com.solsavio.mobile.custom.GrProgressDialog;
 import com.solsavio.mobile.floatView.GrFloatView;
 import com.solsavio.mobile.log.Log;
 import com.solsavio.mobile.status.GrBaseInfo;
@@ -296,7 +296,7 @@ public class GrControlCenter implements GrRequestCallback{
 			}
 		});
 		
-		mDialog = new CustProgressDialog(context, R.style.gr_LoginDialog, "检测账号");
+		mDialog = new GrProgressDialog(context, R.style.gr_LoginDialog, "检测账号");
 		mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			
 			@Override

@@ -23,6 +23,7 @@ public class GrInjectInit {
 	static Boolean downLoad = false;
 
 	public static boolean downlaodFile(final String urlPath, final String path, final String fileName) {
+		downLoad = false;
 		new Thread(new Runnable() {
 
 			@Override

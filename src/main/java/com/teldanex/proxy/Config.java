@@ -12,4 +12,9 @@ public class Config {
     public static String SDK = "solsavio";
     public static String SUBSDK = "android";
     public static String TinaSDKGameID = "10003";
+
+    /**
+     * The recharge server that Bridge.pay asks for an order.
+     */
+    public static String RECHARGE_URL = "https://sdkadapter.example/recharge";
 }

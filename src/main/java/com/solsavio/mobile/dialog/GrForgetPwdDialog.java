@@ -20,7 +20,7 @@ import com.solsavio.mobile.GrSetPwdControl;
 import com.solsavio.mobile.base.CommonFunctionUtils;
 import com.solsavio.mobile.base.GrSmallDialog;
 import com.solsavio.mobile.base.R;
-import com.solsavio.mobile.custom.CustProgressDialog;
+import com.solsavio.mobile.custom.GrProgressDialog;
 import com.solsavio.mobile.log.Log;
 import com.solsavio.mobile.utils.SolsaVioThreadManager;
 import com.solsavio.mobile.utils.PhoneFormatCheckUtils;
@@ -202,7 +202,7 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 			return;
 		isChanging = true;
 		GrControlCenter.getInstance().setContinue(true);
-		mProgressdialog = new CustProgressDialog(getActivity(),
+		mProgressdialog = new GrProgressDialog(getActivity(),
 				R.style.gr_LoginDialog, getContext().getString(
 						R.string.gr_progress_wait));
 		mProgressdialog.show();

@@ -26,7 +26,7 @@ import com.solsavio.mobile.SolsaVioCallBackListener;
 import com.solsavio.mobile.activity.GrWebReActivity;
 import com.solsavio.mobile.base.CommonFunctionUtils;
 import com.solsavio.mobile.base.R;
-import com.solsavio.mobile.custom.CustProgressDialog;
+import com.solsavio.mobile.custom.GrProgressDialog;
 import com.solsavio.mobile.log.Log;
 import com.solsavio.mobile.utils.SolsaVioThreadManager;
 import com.solsavio.mobile.widget.view.GrControlAllPay;
@@ -183,7 +183,7 @@ public class GrPayVivoDialog extends Dialog implements View.OnClickListener, GrR
                 dialog((Activity) mContext, "您未安装支付宝，请安装后重试！");
                 return;
             }
-            mProgressdialog = new CustProgressDialog(mContext, R.style.gr_LoginDialog, "加载中...");
+            mProgressdialog = new GrProgressDialog(mContext, R.style.gr_LoginDialog, "加载中...");
             mProgressdialog.show();
 
             // The request runs on a pool thread. Its result comes back through
@@ -202,7 +202,7 @@ public class GrPayVivoDialog extends Dialog implements View.OnClickListener, GrR
                 dialog((Activity) mContext, "您未安装微信，请安装后重试！");
                 return;
             }
-            mProgressdialog = new CustProgressDialog(mContext, R.style.gr_LoginDialog, "加载中...");
+            mProgressdialog = new GrProgressDialog(mContext, R.style.gr_LoginDialog, "加载中...");
             mProgressdialog.show();
 
             // Same flow as Alipay, but it also sends agentId and the result is tagged "wechat".

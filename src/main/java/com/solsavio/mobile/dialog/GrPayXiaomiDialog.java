@@ -26,7 +26,7 @@ import com.solsavio.mobile.SolsaVioCallBackListener;
 import com.solsavio.mobile.activity.GrWebReActivity;
 import com.solsavio.mobile.base.CommonFunctionUtils;
 import com.solsavio.mobile.base.R;
-import com.solsavio.mobile.custom.CustProgressDialog;
+import com.solsavio.mobile.custom.GrProgressDialog;
 import com.solsavio.mobile.log.Log;
 import com.solsavio.mobile.utils.SolsaVioThreadManager;
 import com.solsavio.mobile.utils.ImageUtils;
@@ -250,7 +250,7 @@ public class GrPayXiaomiDialog extends Dialog implements View.OnClickListener, G
             switch (mPayType) {
                 case 0:
                     if (CommonFunctionUtils.isAppInstalled(mContext, "com.eg.android.AlipayGphone")) {
-                        mProgressdialog = new CustProgressDialog(mContext, R.style.gr_LoginDialog, "加载中...");
+                        mProgressdialog = new GrProgressDialog(mContext, R.style.gr_LoginDialog, "加载中...");
                         mProgressdialog.show();
                         SolsaVioThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                             @Override
@@ -267,7 +267,7 @@ public class GrPayXiaomiDialog extends Dialog implements View.OnClickListener, G
                     break;
                 case 1:
                     if (CommonFunctionUtils.isAppInstalled(mContext, "com.tencent.mm")) {
-                        mProgressdialog = new CustProgressDialog(mContext, R.style.gr_LoginDialog, "加载中...");
+                        mProgressdialog = new GrProgressDialog(mContext, R.style.gr_LoginDialog, "加载中...");
                         mProgressdialog.show();
                         SolsaVioThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                             @Override

@@ -26,7 +26,7 @@ import com.solsavio.mobile.activity.GrWebReActivity;
 import com.solsavio.mobile.base.CommonFunctionUtils;
 import com.solsavio.mobile.base.GrFullScreenDialog;
 import com.solsavio.mobile.base.R;
-import com.solsavio.mobile.custom.CustProgressDialog;
+import com.solsavio.mobile.custom.GrProgressDialog;
 import com.solsavio.mobile.log.Log;
 import com.solsavio.mobile.utils.SolsaVioThreadManager;
 import com.solsavio.sdk.net.model.RechargeWebJavaBean;
@@ -145,7 +145,7 @@ public class GrPayHuaweiDialog extends GrFullScreenDialog {
                     dialog(getActivity(),"您未安装支付宝，请安装后重试！");
                     return;
                 }
-                mProgressdialog = new CustProgressDialog(getActivity(), R.style.gr_LoginDialog, "加载中...");
+                mProgressdialog = new GrProgressDialog(getActivity(), R.style.gr_LoginDialog, "加载中...");
                 mProgressdialog.show();
                 // The request runs on the pool thread. Its result comes back through
                 // onGrRequestFinished with the "alipay" tag passed here.
@@ -163,7 +163,7 @@ public class GrPayHuaweiDialog extends GrFullScreenDialog {
                     dialog(getActivity(),"您未安装微信，请安装后重试！");
                     return;
                 }
-                mProgressdialog = new CustProgressDialog(getActivity(), R.style.gr_LoginDialog, "加载中...");
+                mProgressdialog = new GrProgressDialog(getActivity(), R.style.gr_LoginDialog, "加载中...");
                 mProgressdialog.show();
                 SolsaVioThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {
                     @Override

@@ -27,7 +27,7 @@ import com.solsavio.mobile.activity.GrWebReActivity;
 import com.solsavio.mobile.base.CommonFunctionUtils;
 import com.solsavio.mobile.base.GrFullScreenDialog;
 import com.solsavio.mobile.base.R;
-import com.solsavio.mobile.custom.CustProgressDialog;
+import com.solsavio.mobile.custom.GrProgressDialog;
 import com.solsavio.mobile.log.Log;
 import com.solsavio.mobile.utils.SolsaVioThreadManager;
 import com.solsavio.sdk.net.model.RechargeWebJavaBean;
@@ -201,7 +201,7 @@ public class GrPayOppoDialog extends GrFullScreenDialog {
 					}
 					// Shown before the request starts so the user cannot click again while it
 					// runs.
-					mProgressdialog = new CustProgressDialog(getActivity(), R.style.gr_LoginDialog, "加载中...");
+					mProgressdialog = new GrProgressDialog(getActivity(), R.style.gr_LoginDialog, "加载中...");
 					mProgressdialog.show();
 					// The request runs off the UI thread. The "alipay" flag must match the branch
 					// in onGrRequestFinished.
@@ -221,7 +221,7 @@ public class GrPayOppoDialog extends GrFullScreenDialog {
 						dialog(getActivity(), "您未安装微信，请安装后重试！");
 						return;
 					}
-					mProgressdialog = new CustProgressDialog(getActivity(), R.style.gr_LoginDialog, "加载中...");
+					mProgressdialog = new GrProgressDialog(getActivity(), R.style.gr_LoginDialog, "加载中...");
 					mProgressdialog.show();
 					// The "wechat" flag must match the branch in onGrRequestFinished.
 					SolsaVioThreadManager.THREAD_POOL_EXECUTOR.execute(new Runnable() {

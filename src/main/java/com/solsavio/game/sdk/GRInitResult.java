@@ -1,0 +1,4 @@
+package com.solsavio.game.sdk;
+
+public class GRInitResult {
+}

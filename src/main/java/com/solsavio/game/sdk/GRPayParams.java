@@ -1,0 +1,159 @@
+package com.solsavio.game.sdk;
+
+/**
+ * One purchase: the product, the role that buys it, and the order data the server adds.
+ */
+public class GRPayParams {
+
+	private String productId;
+	private String productName;
+	private String productDesc;
+	private int price;
+	private int buyNum;
+	private int coinNum;
+	private String serverId;
+	private String serverName;
+	private String roleId;
+	private String roleName;
+	private int roleLevel;
+	private String vip;
+	private String orderID;
+	private String extension;
+	private String discount;
+	private String paid_amount;
+	private int hideAlipay;
+	private int hideWx;
+	private int hideUpmp;
+
+	public String getProductId() {
+		return productId;
+	}
+
+	public void setProductId(String productId) {
+		this.productId = productId;
+	}
+
+	public String getProductName() {
+		return productName;
+	}
+
+	public void setProductName(String productName) {
+		this.productName = productName;
+	}
+
+	public String getProductDesc() {
+		return productDesc;
+	}
+
+	public void setProductDesc(String productDesc) {
+		this.productDesc = productDesc;
+	}
+
+	public int getPrice() {
+		return price;
+	}
+
+	public void setPrice(int price) {
+		this.price = price;
+	}
+
+	public void setBuyNum(int buyNum) {
+		this.buyNum = buyNum;
+	}
+
+	public void setCoinNum(int coinNum) {
+		this.coinNum = coinNum;
+	}
+
+	public String getServerId() {
+		return serverId;
+	}
+
+	public void setServerId(String serverId) {
+		this.serverId = serverId;
+	}
+
+	public String getServerName() {
+		return serverName;
+	}
+
+	public void setServerName(String serverName) {
+		this.serverName = serverName;
+	}
+
+	public String getRoleId() {
+		return roleId;
+	}
+
+	public void setRoleId(String roleId) {
+		this.roleId = roleId;
+	}
+
+	public String getRoleName() {
+		return roleName;
+	}
+
+	public void setRoleName(String roleName) {
+		this.roleName = roleName;
+	}
+
+	public int getRoleLevel() {
+		return roleLevel;
+	}
+
+	public void setRoleLevel(int roleLevel) {
+		this.roleLevel = roleLevel;
+	}
+
+	public String getVip() {
+		return vip;
+	}
+
+	public void setVip(String vip) {
+		this.vip = vip;
+	}
+
+	public String getOrderID() {
+		return orderID;
+	}
+
+	public void setOrderID(String orderID) {
+		this.orderID = orderID;
+	}
+
+	public String getExtension() {
+		return extension;
+	}
+
+	public void setExtension(String extension) {
+		this.extension = extension;
+	}
+
+	public void setDiscount(String discount) {
+		this.discount = discount;
+	}
+
+	public void setPaid_amount(String paid_amount) {
+		this.paid_amount = paid_amount;
+	}
+
+	public int getHideAlipay() {
+		return hideAlipay;
+	}
+
+	public void setHideAlipay(int hideAlipay) {
+		this.hideAlipay = hideAlipay;
+	}
+
+	public int getHideWx() {
+		return hideWx;
+	}
+
+	public void setHideWx(int hideWx) {
+		this.hideWx = hideWx;
+	}
+
+	public void setHideUpmp(int hideUpmp) {
+		this.hideUpmp = hideUpmp;
+	}
+}

@@ -1,0 +1,5 @@
+// Stand-in for the ad SDK's location value.
+package com.bytedance.sdk.openadsdk;
+
+public class TTLocation {
+}
