@@ -11,6 +11,7 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.solsavio.game.sdk.GRSDK;
 import com.solsavio.mobile.status.GrBaseInfo;
 import com.solsavio.mobile.utils.ImageUtils;
+import com.solsavio.server.SdkServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,5 +77,13 @@ public class StartTest {
 		assertEquals(activity.getString(R.string.gr_network_error), ShadowToast.getTextOfLatestToast());
 		assertFalse(logged("init success"));
 		assertEquals(1, ImageUtils.getIntKeyForValue(activity, "solsavio_kfaddress_state"));
+	}
+
+	@Test
+	public void roleDataBeforeLoginIsReportedAsNologin() throws Exception {
+		TestSupport.launch();
+		Delegate.submitRoleData(ChannelPluginTest.ROLE);
+		TestSupport.settle();
+		assertEquals("nologin", SdkServer.roles.get(0).get("user_id"));
 	}
 }

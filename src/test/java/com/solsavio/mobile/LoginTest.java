@@ -24,6 +24,8 @@ import com.solsavio.mobile.utils.ImageUtils;
 import com.solsavio.server.SdkServer;
 import com.teldanex.proxy.classs.Bridge;
 
+import java.util.Arrays;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -104,6 +106,8 @@ public class LoginTest {
 		assertTrue(info.has("channel"));
 		assertEquals("solsavio", info.getString("type"));
 		assertEquals("android", info.getString("sdksub"));
+		assertEquals(Arrays.asList(Delegate.kLoginOK, Delegate.kTTADCodeRefreshShop, Delegate.kTTADCodePVP,
+				Delegate.kTTADCodeDoubleBox), TestSupport.unityEvents());
 		assertFalse(dialog.isShowing());
 		assertFalse(ageTipShown(activity));
 		GrControlCenter center = GrControlCenter.getInstance();
@@ -195,5 +199,15 @@ public class LoginTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("防沉迷"));
+	}
+
+	@Test
+	public void bridgeEventsReachUnity() {
+		TestSupport.launch();
+		Bridge.onLoginCancle();
+		Bridge.onLoginFail();
+		Bridge.onExit(true);
+		assertEquals(Arrays.asList(Delegate.kLoginCancle, Delegate.kLoginFail, Delegate.kExitYourSelfTip),
+				TestSupport.unityEvents());
 	}
 }

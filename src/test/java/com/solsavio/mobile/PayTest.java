@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.melranor.base2020.Activity;
 import com.melranor.base2020.Delegate;
 import com.melranor.base2020.TestSupport;
+import com.solsavio.game.sdk.GRSDK;
 import com.solsavio.mobile.activity.GrWebReActivity;
 import com.solsavio.mobile.base.R;
 import com.solsavio.mobile.dialog.GrPayDialog;
@@ -23,6 +24,7 @@ import com.solsavio.mobile.widget.view.GrPayHuaweiDialog;
 import com.solsavio.mobile.widget.view.GrPayOppoDialog;
 import com.solsavio.server.SdkServer;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -97,6 +99,10 @@ public class PayTest {
 	public void defaultScreenPaysWithWechat() throws Exception {
 		Delegate.submitRoleData(ROLE);
 		waitFor(() -> !SdkServer.roles.isEmpty());
+		Map<String, String> report = SdkServer.roles.get(0);
+		assertEquals("r1 9 1 3 " + GRSDK.getInstance().getUToken().getUserID(), report.get("role_name") + " "
+				+ report.get("role_id") + " " + report.get("server_id") + " " + report.get("role_level") + " " + report.get("user_id"));
+		assertEquals("r1", GrControlCenter.getInstance().getGameRoleName(activity));
 		install("com.tencent.mm");
 		Dialog dialog = payDialog(GrPayDialog.class);
 		assertEquals("60元宝", ((TextView) dialog.findViewById(R.id.gr_vivo_pay_game_coin)).getText().toString());

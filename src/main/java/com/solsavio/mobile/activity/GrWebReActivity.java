@@ -1,11 +1,7 @@
 package com.solsavio.mobile.activity;
 
 import android.app.Activity;
-import android.content.ActivityNotFoundException;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.webkit.WebView;
@@ -14,11 +10,9 @@ import android.widget.TextView;
 
 import com.solsavio.mobile.base.R;
 import com.solsavio.mobile.log.Log;
-import com.solsavio.statistics.util.ToastUtils;
 
 /**
  * 充值网页：加载下单返回的支付页面(extra "pay_url")，"bg" 为 "alipay" 或 "wei" 表示支付方式。
- * Links of the pay apps (alipays://, weixin://) are handed to those apps.
  */
 public class GrWebReActivity extends Activity {
 
@@ -46,26 +40,7 @@ public class GrWebReActivity extends Activity {
 
 		mWebView = (WebView) findViewById(R.id.gr_webre_webview);
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		mWebView.getSettings().setDomStorageEnabled(true);
-		mWebView.setWebViewClient(new WebViewClient() {
-			@Override
-			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				if (url.startsWith("http")) {
-					return false;
-				}
-				try {
-					startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-				} catch (ActivityNotFoundException e) {
-					ToastUtils.toastShow(GrWebReActivity.this, "未检测到支付应用，请安装后重试！");
-				}
-				return true;
-			}
-		});
-		if (TextUtils.isEmpty(payUrl)) {
-			ToastUtils.toastShow(this, "支付地址为空，请重新下单");
-			finish();
-			return;
-		}
+		mWebView.setWebViewClient(new WebViewClient());
 		mWebView.loadUrl(payUrl);
 	}
 

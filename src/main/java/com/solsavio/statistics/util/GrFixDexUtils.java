@@ -27,23 +27,21 @@ public class GrFixDexUtils {
 	/**
 	 * Loads every .dex, .jar, .apk and .zip file of dir: each gets a DexClassLoader whose
 	 * dexElements are put before those of the app's class loader (both through the pathList field
-	 * of BaseDexClassLoader). Returns the number of files loaded; with a class loader that is not a
-	 * dex one (a JVM) it loads none.
+	 * of BaseDexClassLoader). With a class loader that is not a dex one (a JVM) it loads none.
 	 */
-	public static int loadFixedDex(Context context, File dir) {
+	public static void loadFixedDex(Context context, File dir) {
 		File[] files = dir == null ? null : dir.listFiles();
 		if (files == null || files.length == 0) {
 			Log.i(TAG, "no fix files in " + dir);
-			return 0;
+			return;
 		}
 		ClassLoader appLoader = context.getClassLoader();
 		if (!(appLoader instanceof BaseDexClassLoader)) {
 			Log.i(TAG, "not a dex class loader, nothing loaded: " + appLoader);
-			return 0;
+			return;
 		}
 		File optDir = new File(context.getFilesDir(), OPT_DIR);
 		optDir.mkdirs();
-		int loaded = 0;
 		for (File file : files) {
 			String name = file.getName();
 			if (!(name.endsWith(".dex") || name.endsWith(".jar") || name.endsWith(".apk") || name.endsWith(".zip")))
@@ -55,7 +53,6 @@ public class GrFixDexUtils {
 				Object appPathList = getField(appLoader, "pathList");
 				Object appElements = getField(appPathList, "dexElements");
 				setField(appPathList, "dexElements", join(fixElements, appElements));
-				loaded++;
 				Log.i(TAG, "loaded " + name);
 			} catch (Exception e) {
 				Log.e(TAG, "cannot load " + name + ": " + e);
@@ -63,7 +60,6 @@ public class GrFixDexUtils {
 				Log.e(TAG, "cannot load " + name + ": " + e);
 			}
 		}
-		return loaded;
 	}
 
 	private static Field findField(Object obj, String name) throws NoSuchFieldException {
