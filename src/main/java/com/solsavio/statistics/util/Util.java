@@ -3,8 +3,6 @@ package com.solsavio.statistics.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.os.Build;
 import android.provider.Settings;
@@ -13,6 +11,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 
+import com.solsavio.game.sdk.utils.GRHttpUtils;
 import com.solsavio.mobile.utils.ImageUtils;
 import com.solsavio.mobile.utils.StringHelper;
 
@@ -49,20 +48,7 @@ public class Util {
 	 * An int meta-data value of the app's manifest, 0 when missing or not a number.
 	 */
 	public static int getIntFromMateData(Context context, String key) {
-		try {
-			ApplicationInfo info = context.getPackageManager().getApplicationInfo(context.getPackageName(),
-					PackageManager.GET_META_DATA);
-			if (info.metaData == null)
-				return 0;
-			Object value = info.metaData.get(key);
-			if (value instanceof Integer)
-				return (Integer) value;
-			return value == null ? 0 : Integer.parseInt(value.toString().trim());
-		} catch (PackageManager.NameNotFoundException e) {
-			return 0;
-		} catch (NumberFormatException e) {
-			return 0;
-		}
+		return GRHttpUtils.getIntFromMateData(context, key);
 	}
 
 	/**

@@ -24,8 +24,4 @@ public class ApplicationContext {
 	public void constructPrivateKey(String key) {
 		privateKey = key;
 	}
-
-	public String getPrivateKey() {
-		return privateKey;
-	}
 }
