@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.melranor.base2020.Activity;
 import com.melranor.base2020.Delegate;
@@ -98,5 +99,23 @@ public class PasswordTest {
 		assertTrue(codes.get(1) != 0);
 		TestSupport.login("player01", "newpass1", false);
 		assertNotNull(TestSupport.lastUnity(Delegate.kLoginOK));
+	}
+
+	@Test
+	public void codeRequestMistakesAndARefusedRequestGiveTheButtonBack() {
+		Activity activity = TestSupport.launch();
+		GrForgetPwdDialog forget = new GrForgetPwdDialog(activity);
+		forget.show();
+		String[][] cases = { { "abc", PHONE, "用户名不能小于6个字符" }, { "player0123456789012", PHONE, "用户名不能大于18个字符" },
+				{ "player01", "12345", "手机号码格式错误" }, { "nobody01", PHONE, "账号不存在" } };
+		for (String[] c : cases) {
+			fill(forget, R.id.gr_forgetpwd_account_dialog, c[0]);
+			fill(forget, R.id.gr_forgetpwd_phone_dialog, c[1]);
+			assertEquals(c[2], click(forget, R.id.gr_getcode_forgetpwd_dialog));
+		}
+		TextView codeButton = (TextView) forget.findViewById(R.id.gr_getcode_forgetpwd_dialog);
+		assertTrue(codeButton.isEnabled());
+		assertEquals("获取验证码", codeButton.getText().toString());
+		assertEquals("验证码不能为空", click(forget, R.id.gr_account_forgetpwd_log_dialog));
 	}
 }
