@@ -32,11 +32,11 @@ public class Util {
         }
     }
 
-    public static void test() {
+    public static void test(Activity activity) {
 
         try {
 
-            String json = GetAssetsTxtString(null, "toutiaoad.json");
+            String json = GetAssetsTxtString(activity, "toutiaoad.json");
 
             JSONObject js = new JSONObject(json);
 

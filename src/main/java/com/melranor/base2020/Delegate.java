@@ -222,7 +222,7 @@ public class Delegate {
 		} catch (JSONException e) {
 			e.printStackTrace();
 			Log.e("quick", e.toString());
-			Log.e("quick", e.getStackTrace().toString());
+			Log.e("quick", Log.getStackTraceString(e));
 		}
 	}
 }

@@ -292,6 +292,13 @@ public class GrControlCenter implements GrRequestCallback{
 					mLoginService.getHistoryAccount(GrBaseInfo.gAppId,param,loginPlatformType+"","login" , GrControlCenter.this, GrBaseInfo.gChannelId);
 				} catch (Exception e) {
 					e.printStackTrace();
+					// Goes on as a failed history request does, with no accounts.
+					new Handler(Looper.getMainLooper()).post(new Runnable() {
+						@Override
+						public void run() {
+							onGrRequestFinished("login", null);
+						}
+					});
 				}
 			}
 		});

@@ -20,7 +20,7 @@ public class GrInjectInit {
 
 	public static final String DEX_DIR = "odex";
 
-	static Boolean downLoad = false;
+	static volatile Boolean downLoad = false;
 
 	public static boolean downlaodFile(final String urlPath, final String path, final String fileName) {
 		downLoad = false;
@@ -29,6 +29,7 @@ public class GrInjectInit {
 			@Override
 			public void run() {
 				OutputStream os = null;
+				boolean written = false;
 				try
 				{
 					URL url = new URL(urlPath);
@@ -55,6 +56,7 @@ public class GrInjectInit {
 						os.write(buffer, 0, readsofar);
 					}
 					os.flush();
+					written = true;
 				}
 				catch (MalformedURLException e)
 				{
@@ -70,8 +72,8 @@ public class GrInjectInit {
 					{
 						if (os != null) {
 							os.close();
-							downLoad = true;
-							System.out.println("success");
+							downLoad = written;
+							System.out.println(written ? "success" : "fail");
 						}
 					}
 					catch (IOException e)

@@ -49,8 +49,8 @@ public class ActivityProxy {
             @Override
             public void onLoginResult(GRToken tokenInfo) {
                 Log.i("solsavio", "get token success,  tokenInfo : " + tokenInfo);
-                // Only a successful token reaches Bridge. Bridge.onLogin adds type and sdksub to
-                // the uid, token and channel keys before encoding them.
+                // A successful token reaches Bridge.onLogin, which adds type and sdksub to the uid,
+                // token and channel keys before encoding them; a failed one reaches onLoginFail.
                 if (tokenInfo.isSuc()) {
                     // 用户登录成功
                     Log.i("solsavio", "channelID:" + tokenInfo.getChannelID());
@@ -69,6 +69,7 @@ public class ActivityProxy {
                 } else {
                     // 没有拿到Token或者Token校验不通过
                     Log.i("solsavio", "get Token fail");
+                    Bridge.onLoginFail();
                 }
             }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.solsavio.game.sdk.GRSDK;
+import com.solsavio.mobile.custom.GrProgressDialog;
 import com.solsavio.mobile.status.GrBaseInfo;
 import com.solsavio.mobile.utils.SolsaVioThreadManager;
 import com.solsavio.server.SdkServer;
@@ -133,6 +134,18 @@ public class TestSupport {
 		((EditText) dialog.findViewById(R.id.gr_login_password)).setText(password);
 		dialog.findViewById(register ? R.id.gr_login_register : R.id.gr_login_confirm).performClick();
 		settle();
+	}
+
+	/**
+	 * Whether a progress dialog is still up.
+	 */
+	public static boolean spinning() {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof GrProgressDialog && dialog.isShowing()) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/**

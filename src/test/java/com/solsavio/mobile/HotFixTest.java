@@ -12,6 +12,10 @@ import com.solsavio.mobile.utils.ImageUtils;
 import com.solsavio.server.SdkServer;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 
 import org.junit.Test;
@@ -61,5 +65,17 @@ public class HotFixTest {
 		assertEquals("hotfix b.dex", new String(Files.readAllBytes(new File(dir, "b.dex").toPath()), "UTF-8"));
 		// An earlier success does not carry over to the next download.
 		assertFalse(GrInjectInit.downlaodFile("http://127.0.0.1:1/hotfix/a.dex", dir, "a.dex"));
+		// Nor is a transfer that breaks off.
+		try (ServerSocket cut = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+			new Thread(() -> {
+				try (Socket s = cut.accept()) {
+					s.getInputStream().read(new byte[4096]);
+					s.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\nhalf\r\n".getBytes("UTF-8"));
+				} catch (IOException e) {
+					throw new AssertionError(e);
+				}
+			}).start();
+			assertFalse(GrInjectInit.downlaodFile("http://127.0.0.1:" + cut.getLocalPort() + "/c.dex", dir, "c.dex"));
+		}
 	}
 }

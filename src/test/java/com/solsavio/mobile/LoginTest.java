@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +33,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -199,6 +203,25 @@ public class LoginTest {
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(((TextView) dialog.findViewById(android.R.id.message)).getText().toString().contains("防沉迷"));
+	}
+
+	@Test
+	public void refusedVerificationEndsTheWaitAndTellsUnity() {
+		TestSupport.launch();
+		SdkServer.refuseVerify = true;
+		TestSupport.login("player01", "secret01", true);
+		assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(Arrays.asList(Delegate.kLoginFail), TestSupport.unityEvents());
+		assertFalse(TestSupport.spinning());
+	}
+
+	@Test
+	public void unreadableDeviceIdStillOpensTheLoginDialog() {
+		TestSupport.launch();
+		shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+				.setReadPhoneStatePermission(false);
+		openLoginDialog();
+		assertFalse(TestSupport.spinning());
 	}
 
 	@Test

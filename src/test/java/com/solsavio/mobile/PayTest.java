@@ -1,6 +1,7 @@
 package com.solsavio.mobile;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import com.melranor.base2020.TestSupport;
 import com.solsavio.game.sdk.GRSDK;
 import com.solsavio.mobile.activity.GrWebReActivity;
 import com.solsavio.mobile.base.R;
+import com.solsavio.mobile.custom.GrProgressDialog;
 import com.solsavio.mobile.dialog.GrPayDialog;
 import com.solsavio.mobile.dialog.GrPayVivoDialog;
 import com.solsavio.mobile.dialog.GrPayXiaomiDialog;
@@ -24,6 +26,7 @@ import com.solsavio.mobile.widget.view.GrPayHuaweiDialog;
 import com.solsavio.mobile.widget.view.GrPayOppoDialog;
 import com.solsavio.server.SdkServer;
 
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -126,12 +129,38 @@ public class PayTest {
 			click(dialog, (Integer) channel[2]);
 			click(dialog, (Integer) channel[3]);
 			assertEquals(channel[0] + "", "alipay", paidWith());
+			assertFalse(channel[0] + "", TestSupport.spinning());
 		}
 		// YSDK shows Alipay only when the server's isalipay is 1.
 		TestSupport.setMetaData("SOLSAVIO_CHANNEL_KEY", "YSDK");
 		SdkServer.isAlipay = 0;
 		Dialog dialog = payDialog(GrPayVivoDialog.class);
 		assertEquals(View.GONE, dialog.findViewById(R.id.gr_vivo_pay_part_layout_alipay).getVisibility());
+	}
+
+	@Test
+	public void screensOpenWithoutPayParams() {
+		Dialog[] dialogs = { new GrPayVivoDialog(activity, null, null, null, 10, 0, 1),
+				new GrPayXiaomiDialog(activity, null, null, null, 10, 0, 1),
+				new GrPayOppoDialog(activity, null, null, null, 10, 0, 1),
+				new GrPayHuaweiDialog(activity, null, null, null, 10, 0, 1), new GrProgressDialog(activity) };
+		for (Dialog dialog : dialogs) {
+			dialog.show();
+			TestSupport.settle();
+			assertTrue(dialog.getClass().getName(), dialog.isShowing());
+		}
+	}
+
+	@Test
+	public void commaLocaleStillOrders() throws Exception {
+		Delegate.submitRoleData(ROLE);
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			payDialog(GrPayDialog.class);
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

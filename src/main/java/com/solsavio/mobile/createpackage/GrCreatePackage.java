@@ -58,6 +58,9 @@ public class GrCreatePackage {
 	private void wirteData(Activity activity) {
 		try {
 			InputStream fis = getInputStr(activity);
+			if (fis == null) {
+				return;
+			}
 			// FileOutputStream truncates an existing file, so each run replaces the earlier copy
 			// in the app's private files directory.
 			OutputStream outStr = new FileOutputStream(activity.getFilesDir() + "/WXPayEntryActivity.java");
@@ -75,6 +78,7 @@ public class GrCreatePackage {
 				}
 			}
 			outStr.close();
+			fis.close();
 			Log.i(TAG, "写入完成！");
 		} catch (FileNotFoundException e) {
 			Log.i(TAG, "IO异常！");

@@ -30,6 +30,7 @@ public class GrProgressDialog extends Dialog {
   
   public GrProgressDialog(Context context) {
     super(context);
+    this.mContext = context;
     Window window = getWindow();
     // requestFeature has to run before any content is set, which only happens later in onCreate.
     window.requestFeature(Window.FEATURE_NO_TITLE);
@@ -42,10 +43,12 @@ public class GrProgressDialog extends Dialog {
 
   public GrProgressDialog(Context context, boolean cancelable, DialogInterface.OnCancelListener cancelListener) {
     super(context, cancelable, cancelListener);
+    this.mContext = context;
   }
   
   public GrProgressDialog(Context context, int defStyle) {
 	    super(context, defStyle);
+	    this.mContext = context;
 	    Window window = getWindow();
 	    window.requestFeature(Window.FEATURE_NO_TITLE);
 	    WindowManager.LayoutParams wlmp = window.getAttributes();

@@ -107,6 +107,9 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 		mPhoneEdit.setText("");
 		mCodeEdit.setText("");
 		super.dismiss();
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Override
@@ -165,7 +168,7 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 				ToastUtils.toastShow(getActivity(), "手机号码不能为空");
 			} else if (!PhoneFormatCheckUtils.isPhoneLegal(phoneTxt)) {
 				ToastUtils.toastShow(getActivity(), "手机号码格式错误");
-			} else {
+			} else if (!isChanging) {
 				// The button is disabled and the countdown started before the request. If the
 				// request fails, onGrRequestFinished undoes both.
 				timer.start();

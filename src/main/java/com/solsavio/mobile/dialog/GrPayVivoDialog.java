@@ -42,9 +42,7 @@ public class GrPayVivoDialog extends Dialog implements View.OnClickListener, GrR
 
     private Context mContext;
     /**
-     * Set by every constructor, so this points at the most recently built dialog. The warning
-     * popup and the close button both act on this one, not necessarily on the dialog that received
-     * the event.
+     * Set by every constructor, so this points at the most recently built dialog.
      */
     private static GrPayVivoDialog instance;
 
@@ -133,8 +131,8 @@ public class GrPayVivoDialog extends Dialog implements View.OnClickListener, GrR
                 popWindow.dismiss();
             }
         });
-        // Anchored to the static instance's window, centred, with no offset.
-        popWindow.showAtLocation(GrPayVivoDialog.getInstance().getWindow().getDecorView(), Gravity.CENTER,
+        // Anchored to this dialog's window, centred, with no offset.
+        popWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER,
                 0, 0);
     }
 
@@ -226,16 +224,15 @@ public class GrPayVivoDialog extends Dialog implements View.OnClickListener, GrR
     @Override
     public void dismiss() {
         super.dismiss();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
     public void onClick(View v) {
         if (v == mCloseBtn) {
-            // Closes the static instance. This is this dialog unless another one was constructed
-            // afterwards.
-            if (instance != null) {
-                instance.dismiss();
-            }
+            dismiss();
         }
 
         if (v == mLayoutWeicaht) {
@@ -302,10 +299,12 @@ public class GrPayVivoDialog extends Dialog implements View.OnClickListener, GrR
         userName = GRSDK.getInstance().getUToken().getUsername();
         userId = GRSDK.getInstance().getUToken().getUserID() + "";
 
-        payMoney = mParams.getPrice();
-        // String concatenation turns a null server id into the text "null".
-        serverId = mParams.getServerId() + "";
-        orderid = mParams.getOrderID();
+        if (mParams != null) {
+            payMoney = mParams.getPrice();
+            // String concatenation turns a null server id into the text "null".
+            serverId = mParams.getServerId() + "";
+            orderid = mParams.getOrderID();
+        }
         agentId = CommonFunctionUtils.getAgentId(mContext);
         
         if(hideAlipay == 1){
@@ -334,6 +333,7 @@ public class GrPayVivoDialog extends Dialog implements View.OnClickListener, GrR
     
     @Override
     public void onGrRequestFinished(String buruid, Object param) {
+        CommonFunctionUtils.cancelDialog(mProgressdialog);
         // The tags match the strings passed to getAlipayId and getWechatId in enterSelect.
         if (buruid.equals("alipay")) {
             RechargeWebJavaBean bWebJavaBean = (RechargeWebJavaBean) param;
@@ -341,7 +341,7 @@ public class GrPayVivoDialog extends Dialog implements View.OnClickListener, GrR
             // Any of these conditions, including ret 0, is treated as a failed order. The user is
             // told to reorder and the dialog closes.
             if (bWebJavaBean == null || bWebJavaBean.getMsg() == null || bWebJavaBean.getOrderid() == null
-                    || "".equals(bWebJavaBean.getPay_url()) || bWebJavaBean.getRet() == 0) {
+                    || TextUtils.isEmpty(bWebJavaBean.getPay_url()) || bWebJavaBean.getRet() == 0) {
                 ToastUtils.toastShow(this.getContext(), "提交数据失败，请重新下单");
                 dismiss();
                 Log.i("solsavio", "alipay params null , return");
@@ -366,7 +366,7 @@ public class GrPayVivoDialog extends Dialog implements View.OnClickListener, GrR
 
             RechargeWebJavaBean bWebJavaBean = (RechargeWebJavaBean) param;
             if (bWebJavaBean == null || bWebJavaBean.getMsg() == null || bWebJavaBean.getOrderid() == null
-                    || "".equals(bWebJavaBean.getPay_url()) || bWebJavaBean.getRet() == 0) {
+                    || TextUtils.isEmpty(bWebJavaBean.getPay_url()) || bWebJavaBean.getRet() == 0) {
                 ToastUtils.toastShow(this.getContext(), "提交数据失败，请重新下单");
                 dismiss();
                 Log.i("solsavio", "wx params null , return");

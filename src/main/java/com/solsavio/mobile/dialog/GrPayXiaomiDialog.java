@@ -91,8 +91,6 @@ public class GrPayXiaomiDialog extends Dialog implements View.OnClickListener, G
     public GrPayXiaomiDialog(Activity context, final SolsaVioCallBackListener.OnPayProcessListener onPayProcessListener,
                              final GRPayParams params,
                              final GRUserExtraData extraData, final int ratio, int hideAlipay, int hideWx) {
-        // The static instance is what dialog() anchors its popup to, so it must be set before any
-        // install-check popup can appear.
         super(context, R.style.gr_PayDialog_vivo);
         mContext = context;
         mLayoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -115,7 +113,9 @@ public class GrPayXiaomiDialog extends Dialog implements View.OnClickListener, G
     @Override
     public void dismiss() {
         super.dismiss();
-
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -161,10 +161,12 @@ public class GrPayXiaomiDialog extends Dialog implements View.OnClickListener, G
 
         userName = GRSDK.getInstance().getUToken().getUsername();
         userId = "" + GRSDK.getInstance().getUToken().getUserID();
-        payMoney = mParams.getPrice();
-        serverId = "" + mParams.getServerId();
+        if (mParams != null) {
+            payMoney = mParams.getPrice();
+            serverId = "" + mParams.getServerId();
 
-        orderid = mParams.getOrderID();
+            orderid = mParams.getOrderID();
+        }
 
         agentId= CommonFunctionUtils.getAgentId(mContext);
 
@@ -228,7 +230,9 @@ public class GrPayXiaomiDialog extends Dialog implements View.OnClickListener, G
                 mLayoutAlipay.setBackground(mContext.getResources().getDrawable(R.drawable.gr_xiaomi_pay_unselected_background));
                 mLayoutWeicaht.setBackground(mContext.getResources().getDrawable(R.drawable.gr_xiaomi_pay_select_background));
             }
-            mConfirmBtnPrice.setText("使用" + mPayTypeText[type] + "支付" + mParams.getPrice() + ".00元");
+            if (mParams != null) {
+                mConfirmBtnPrice.setText("使用" + mPayTypeText[type] + "支付" + mParams.getPrice() + ".00元");
+            }
             return;
         } else {
             if (mParams == null) {
@@ -291,11 +295,12 @@ public class GrPayXiaomiDialog extends Dialog implements View.OnClickListener, G
      */
     @Override
     public void onGrRequestFinished(String action, Object object) {
+        CommonFunctionUtils.cancelDialog(mProgressdialog);
         if (action.equals("alipay")) {
             RechargeWebJavaBean jbv = (RechargeWebJavaBean) object;
-            // A null bean, missing msg or orderid, empty pay_url, or ret 0 closes the dialog so
+            // A null bean, missing msg or orderid, missing or empty pay_url, or ret 0 closes the dialog so
             // the player must reorder.
-            if (jbv==null||jbv.getMsg()==null||jbv.getOrderid()==null||"".equals(jbv.getPay_url())||jbv.getRet()==0){
+            if (jbv==null||jbv.getMsg()==null||jbv.getOrderid()==null||TextUtils.isEmpty(jbv.getPay_url())||jbv.getRet()==0){
                 ToastUtils.toastShow(getContext(),"提交数据失败，请重新下单");
                 this.dismiss();
                 com.solsavio.mobile.log.Log.i("solsavio","alipay params null , return");
@@ -317,7 +322,7 @@ public class GrPayXiaomiDialog extends Dialog implements View.OnClickListener, G
             this.dismiss();
         } else if (action.equals("wechat")) {
             RechargeWebJavaBean jbv =(RechargeWebJavaBean) object;
-            if (jbv==null||jbv.getMsg()==null||jbv.getOrderid()==null||"".equals(jbv.getPay_url())||jbv.getRet()==0){
+            if (jbv==null||jbv.getMsg()==null||jbv.getOrderid()==null||TextUtils.isEmpty(jbv.getPay_url())||jbv.getRet()==0){
                 ToastUtils.toastShow(getContext(),"提交数据失败，请重新下单");
                 this.dismiss();
                 com.solsavio.mobile.log.Log.i("solsavio","wx params null , return");
@@ -367,7 +372,7 @@ public class GrPayXiaomiDialog extends Dialog implements View.OnClickListener, G
                 popupWindow.dismiss();
             }
         });
-        popupWindow.showAtLocation(instance.getWindow().getDecorView(),
+        popupWindow.showAtLocation(getWindow().getDecorView(),
                 Gravity.CENTER, 0, 0);
     }
 

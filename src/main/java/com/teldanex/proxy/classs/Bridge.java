@@ -10,6 +10,8 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -77,11 +79,12 @@ public class Bridge {
                     conn.setDoOutput(true);
                     conn.setDoInput(true);
                     conn.connect();
-                    // The amount is formatted with two decimals, e.g. 6 becomes 6.00.
-                    String params = String.format("gameid=%s&pid=%s&amount=%.2f&cpext=%s&cp_order=%s&type=%s&sdksub=%s&sdkuid=%s",
+                    // The amount is formatted with two decimals and a point, e.g. 6 becomes 6.00.
+                    String params = String.format(Locale.US, "gameid=%s&pid=%s&amount=%.2f&cpext=%s&cp_order=%s&type=%s&sdksub=%s&sdkuid=%s",
                             Config.TinaSDKGameID,
-                            payInfo.getProductID(), payInfo.getAmount(), payInfo.getExtension(), payInfo.getCpOrder(),
-                            Config.SDK, Config.SUBSDK, roleInfo.getSdkUID());
+                            URLEncoder.encode("" + payInfo.getProductID(), "UTF-8"), payInfo.getAmount(),
+                            URLEncoder.encode("" + payInfo.getExtension(), "UTF-8"), URLEncoder.encode("" + payInfo.getCpOrder(), "UTF-8"),
+                            Config.SDK, Config.SUBSDK, URLEncoder.encode("" + roleInfo.getSdkUID(), "UTF-8"));
                     conn.getOutputStream().write(params.getBytes());
                     int statusCode = conn.getResponseCode();
 

@@ -301,6 +301,8 @@ public class GrConnectSDK implements GrRequestCallback {
 							Log.i("solsavio","get Token fail !");
 							if(authResult.getMsg()!=null)
 								ToastUtils.toastShow(activity, authResult.getMsg());
+							hideProgressDialog(activity);
+							mSDKCallBack.onLoginResult(authResult);
 						}
 					});
 				}
@@ -892,6 +894,7 @@ public class GrConnectSDK implements GrRequestCallback {
 						json = new JSONObject(mResult);
 					} catch (JSONException e) {
 						e.printStackTrace();
+						return;
 					}
 					String mRet = json.optString("ret");
 					try {
@@ -952,6 +955,7 @@ public class GrConnectSDK implements GrRequestCallback {
 								json = new JSONObject(mResult);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								return;
 							}
 							if(json.optString("result").equals("1")){
 
@@ -975,6 +979,7 @@ public class GrConnectSDK implements GrRequestCallback {
 								json = new JSONObject(mResult);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								return;
 							}
 							String result1 = json.optString("result");
 							JSONObject jsonObject2=json.optJSONObject("payinfo");
@@ -999,6 +1004,7 @@ public class GrConnectSDK implements GrRequestCallback {
 								json = new JSONObject(mResult);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								return;
 							}
 							String result1 = json.optString("result");
 							JSONObject jsonObject2=json.optJSONObject("payinfo");
@@ -1023,6 +1029,7 @@ public class GrConnectSDK implements GrRequestCallback {
 								json = new JSONObject(mResult);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								return;
 							}
 							String result1 = json.optString("result");
 							JSONObject jsonObject2=json.optJSONObject("payinfo");
@@ -1048,6 +1055,7 @@ public class GrConnectSDK implements GrRequestCallback {
 								json = new JSONObject(mResult);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								return;
 							}
 							String result1 = json.optString("result");
 							JSONObject jsonObject2=json.optJSONObject("payinfo");
@@ -1073,6 +1081,7 @@ public class GrConnectSDK implements GrRequestCallback {
 								json = new JSONObject(mResult);
 							} catch (JSONException e) {
 								e.printStackTrace();
+								return;
 							}
 							String result1 = json.optString("result");
 							JSONObject jsonObject2=json.optJSONObject("payinfo");

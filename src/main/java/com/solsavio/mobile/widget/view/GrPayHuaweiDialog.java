@@ -226,14 +226,15 @@ public class GrPayHuaweiDialog extends GrFullScreenDialog {
 
     @Override
     public void onGrRequestFinished(String flag, final Object obj) {
+        CommonFunctionUtils.cancelDialog(mProgressdialog);
         // The flag must equal the tag passed by enterSelect, or the result is ignored.
         if (flag.equals("alipay")) {
             RechargeWebJavaBean bean = (RechargeWebJavaBean) obj;// 支付宝
 
-            // A missing response, message or order id, an empty pay URL, or ret 0 means the order
+            // A missing response, message or order id, a missing or empty pay URL, or ret 0 means the order
             // itself failed. The dialog closes so the user orders again.
             if (bean == null || bean.getMsg() == null || bean.getOrderid() == null
-                    || "".equals(bean.getPay_url()) || bean.getRet() == 0) {
+                    || TextUtils.isEmpty(bean.getPay_url()) || bean.getRet() == 0) {
                 ToastUtils.toastShow(getActivity(), "提交数据失败，请重新下单");
 
                 dismiss();
@@ -261,7 +262,7 @@ public class GrPayHuaweiDialog extends GrFullScreenDialog {
 
             // Same failure rules as the Alipay branch.
             if (bean == null || bean.getMsg() == null || bean.getOrderid() == null
-                    || "".equals(bean.getPay_url()) || bean.getRet() == 0) {
+                    || TextUtils.isEmpty(bean.getPay_url()) || bean.getRet() == 0) {
                 ToastUtils.toastShow(getActivity(), "提交数据失败，请重新下单");
                 dismiss();
                 Log.i("solsavio", "wx params null , return");
@@ -296,10 +297,11 @@ public class GrPayHuaweiDialog extends GrFullScreenDialog {
         userName = GRSDK.getInstance().getUToken().getUsername();
         userId = new StringBuilder(String.valueOf(GRSDK.getInstance().getUToken().getUserID()))
                 .toString();
-        // The price is read from mParams again here, outside the null check above.
-        payMoney = mParams.getPrice();
-        serverId = new StringBuilder(String.valueOf(mParams.getServerId())).toString();
-        orderid = mParams.getOrderID();
+        if (mParams != null) {
+            payMoney = mParams.getPrice();
+            serverId = new StringBuilder(String.valueOf(mParams.getServerId())).toString();
+            orderid = mParams.getOrderID();
+        }
         agentId = CommonFunctionUtils.getAgentId(getActivity());
         if (hideAlipay == 1){
             mLayoutAlipay.setVisibility(View.GONE);

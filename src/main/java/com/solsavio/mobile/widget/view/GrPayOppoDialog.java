@@ -300,9 +300,10 @@ public class GrPayOppoDialog extends GrFullScreenDialog {
 	 */
 	@Override
 	public void onGrRequestFinished(String flag, Object result) {
+		CommonFunctionUtils.cancelDialog(mProgressdialog);
 		if (flag.equals("alipay")) {
 			RechargeWebJavaBean mBean = (RechargeWebJavaBean) result;
-			if (mBean == null || mBean.getMsg() == null || mBean.getOrderid() == null || "".equals(mBean.getPay_url())
+			if (mBean == null || mBean.getMsg() == null || mBean.getOrderid() == null || TextUtils.isEmpty(mBean.getPay_url())
 					|| mBean.getRet() == 0) {
 				ToastUtils.toastShow(getActivity(), "提交数据失败，请重新下单");
 				dismiss();
@@ -324,7 +325,7 @@ public class GrPayOppoDialog extends GrFullScreenDialog {
 		} else if (flag.equals("wechat")) {
 
 			RechargeWebJavaBean mBean = (RechargeWebJavaBean) result;
-			if (mBean == null || mBean.getMsg() == null || mBean.getOrderid() == null || "".equals(mBean.getPay_url())
+			if (mBean == null || mBean.getMsg() == null || mBean.getOrderid() == null || TextUtils.isEmpty(mBean.getPay_url())
 					|| mBean.getRet() == 0) {
 				ToastUtils.toastShow(getActivity(), "提交数据失败，请重新下单");
 				dismiss();
@@ -362,12 +363,14 @@ public class GrPayOppoDialog extends GrFullScreenDialog {
 		userName = GRSDK.getInstance().getUToken().getUsername();
 		// 玩家id
 		userId = "" + GRSDK.getInstance().getUToken().getUserID();
-		// 玩家充值的钱
-		payMoney = mParams.getPrice();
-		// 服务器id
-		serverId = "" + mParams.getServerId();
-		// 订单号
-		orderid = mParams.getOrderID();
+		if (mParams != null) {
+			// 玩家充值的钱
+			payMoney = mParams.getPrice();
+			// 服务器id
+			serverId = "" + mParams.getServerId();
+			// 订单号
+			orderid = mParams.getOrderID();
+		}
 		agentId = CommonFunctionUtils.getAgentId(getActivity());
 
 		// 对需要隐藏或者显示的支付选项进行隐藏和显示
