@@ -293,12 +293,7 @@ public class GrControlCenter implements GrRequestCallback{
 				} catch (Exception e) {
 					e.printStackTrace();
 					// Goes on as a failed history request does, with no accounts.
-					new Handler(Looper.getMainLooper()).post(new Runnable() {
-						@Override
-						public void run() {
-							onGrRequestFinished("login", null);
-						}
-					});
+					SolsaVioThreadManager.deliver(GrControlCenter.this, "login", null);
 				}
 			}
 		});

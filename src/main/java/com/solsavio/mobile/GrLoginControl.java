@@ -209,7 +209,7 @@ public class GrLoginControl {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("account", account);
 		params.put("phone", phone);
-		deliver(callback, type, request("/user/find_code", params));
+		SolsaVioThreadManager.deliver(callback, type, request("/user/find_code", params));
 	}
 
 	/**
@@ -220,7 +220,7 @@ public class GrLoginControl {
 		params.put("account", account);
 		params.put("phone", phone);
 		params.put("code", code);
-		deliver(callback, type, request("/user/check_code", params));
+		SolsaVioThreadManager.deliver(callback, type, request("/user/check_code", params));
 	}
 
 	/**
@@ -361,15 +361,6 @@ public class GrLoginControl {
 		params.put("game_id", GrBaseInfo.gAppId);
 		params.put("channel_id", GrBaseInfo.gChannelId);
 		return params;
-	}
-
-	private void deliver(final GrRequestCallback callback, final String type, final Object result) {
-		runOnMainThread(new Runnable() {
-			@Override
-			public void run() {
-				callback.onGrRequestFinished(type, result);
-			}
-		});
 	}
 
 	private void callback(final SolsaVioCallBackListener.OnCallbackListener listener, final int code) {

@@ -298,8 +298,8 @@ public class GrPayXiaomiDialog extends Dialog implements View.OnClickListener, G
         CommonFunctionUtils.cancelDialog(mProgressdialog);
         if (action.equals("alipay")) {
             RechargeWebJavaBean jbv = (RechargeWebJavaBean) object;
-            // A null bean, missing msg or orderid, missing or empty pay_url, or ret 0 closes the dialog so
-            // the player must reorder.
+            // A null bean, missing msg or orderid, missing or empty pay_url, or ret 0 closes the
+            // dialog so the player must reorder.
             if (jbv==null||jbv.getMsg()==null||jbv.getOrderid()==null||TextUtils.isEmpty(jbv.getPay_url())||jbv.getRet()==0){
                 ToastUtils.toastShow(getContext(),"提交数据失败，请重新下单");
                 this.dismiss();

@@ -1,5 +1,10 @@
 package com.solsavio.mobile.utils;
 
+import android.os.Handler;
+import android.os.Looper;
+
+import com.solsavio.sdk.net.GrRequestCallback;
+
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -26,4 +31,19 @@ public class SolsaVioThreadManager {
 
 	public static final ThreadPoolExecutor THREAD_POOL_EXECUTOR = new ThreadPoolExecutor(CORE_POOL_SIZE,
 			CORE_POOL_SIZE, 30, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>(), THREAD_FACTORY);
+
+	/**
+	 * Hands a request's result to its callback on the UI thread. A null callback gets nothing.
+	 */
+	public static void deliver(final GrRequestCallback callback, final String type, final Object result) {
+		if (callback == null) {
+			return;
+		}
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				callback.onGrRequestFinished(type, result);
+			}
+		});
+	}
 }

@@ -1,14 +1,13 @@
 package com.solsavio.mobile.widget.view;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.solsavio.game.sdk.GRPayParams;
 import com.solsavio.game.sdk.GRUserExtraData;
 import com.solsavio.game.sdk.utils.GRHttpUtils;
 import com.solsavio.mobile.base.CommonFunctionUtils;
 import com.solsavio.mobile.status.GrBaseInfo;
+import com.solsavio.mobile.utils.SolsaVioThreadManager;
 import com.solsavio.sdk.net.GrRequestCallback;
 import com.solsavio.sdk.net.model.RechargeWebJavaBean;
 
@@ -60,7 +59,7 @@ public class GrControlAllPay {
 		return form;
 	}
 
-	private void request(String path, HashMap<String, String> form, final String flag, final GrRequestCallback callback) {
+	private void request(String path, HashMap<String, String> form, String flag, GrRequestCallback callback) {
 		String body = GRHttpUtils.post(path, form);
 		RechargeWebJavaBean bean = null;
 		if (body != null) {
@@ -70,14 +69,6 @@ public class GrControlAllPay {
 				bean = null;
 			}
 		}
-		final RechargeWebJavaBean result = bean;
-		if (callback != null) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					callback.onGrRequestFinished(flag, result);
-				}
-			});
-		}
+		SolsaVioThreadManager.deliver(callback, flag, bean);
 	}
 }

@@ -1,9 +1,7 @@
 package com.solsavio.sdk.net.service;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.solsavio.game.sdk.utils.GRHttpUtils;
+import com.solsavio.mobile.utils.SolsaVioThreadManager;
 import com.solsavio.sdk.net.GrRequestCallback;
 import com.solsavio.sdk.net.context.ApplicationContext;
 import com.solsavio.sdk.net.model.LoginInfo;
@@ -22,7 +20,7 @@ public class LoginService {
 	 * 失败时为 null
 	 */
 	public void getHistoryAccount(String appId, HashMap<String, String> params, String platformType,
-			final String type, final GrRequestCallback callback, String channelId) {
+			String type, GrRequestCallback callback, String channelId) {
 		HashMap<String, String> form = params == null ? new HashMap<String, String>() : new HashMap<String, String>(params);
 		form.put("appid", appId);
 		form.put("channel_id", channelId);
@@ -44,14 +42,6 @@ public class LoginService {
 				list = null;
 			}
 		}
-		final List<LoginInfo> result = list;
-		if (callback != null) {
-			new Handler(Looper.getMainLooper()).post(new Runnable() {
-				@Override
-				public void run() {
-					callback.onGrRequestFinished(type, result);
-				}
-			});
-		}
+		SolsaVioThreadManager.deliver(callback, type, list);
 	}
 }

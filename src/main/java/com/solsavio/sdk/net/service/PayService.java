@@ -1,10 +1,8 @@
 package com.solsavio.sdk.net.service;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.solsavio.game.sdk.utils.GRHttpUtils;
 import com.solsavio.mobile.log.Log;
+import com.solsavio.mobile.utils.SolsaVioThreadManager;
 import com.solsavio.sdk.net.GrRequestCallback;
 
 import org.json.JSONObject;
@@ -54,7 +52,7 @@ public class PayService {
 				Log.e("PayService", "login_platform: " + body);
 			}
 		}
-		deliver(callback, type, flag);
+		SolsaVioThreadManager.deliver(callback, type, flag);
 	}
 
 	/**
@@ -70,7 +68,7 @@ public class PayService {
 		params.put("version", version);
 		params.put("agent_id", agentId);
 		params.put("site_id", siteId);
-		deliver(callback, type, GRHttpUtils.post("/pay/third_order", params));
+		SolsaVioThreadManager.deliver(callback, type, GRHttpUtils.post("/pay/third_order", params));
 	}
 
 	/**
@@ -92,18 +90,6 @@ public class PayService {
 		if (body == null || !body.trim().startsWith("{")) {
 			body = "-1";
 		}
-		deliver(callback, type, body);
-	}
-
-	private void deliver(final GrRequestCallback callback, final String type, final String result) {
-		if (callback == null) {
-			return;
-		}
-		new Handler(Looper.getMainLooper()).post(new Runnable() {
-			@Override
-			public void run() {
-				callback.onGrRequestFinished(type, result);
-			}
-		});
+		SolsaVioThreadManager.deliver(callback, type, body);
 	}
 }
