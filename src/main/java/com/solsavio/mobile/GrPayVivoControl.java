@@ -3,6 +3,7 @@ package com.solsavio.mobile;
 import android.app.Activity;
 import android.graphics.Point;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -23,33 +24,33 @@ public class GrPayVivoControl {
 		}
 	}
 	
-	public static GrPayVivoDialog createPayVivoDialog(Activity paramActivity,
-			SolsaVioCallBackListener.OnPayProcessListener paramOnPayProcessListener,
-			GRPayParams paramPayParams, GRUserExtraData paramGorGUserExtraData,
-			int paramInt1, int paramInt2, int paramInt3) {
-		mPayVivoDialog = new GrPayVivoDialog(paramActivity, paramOnPayProcessListener, paramPayParams, paramGorGUserExtraData, paramInt1, paramInt2, paramInt3);
-		WindowManager localWindowManager = paramActivity.getWindowManager();
-		Window localWindow = mPayVivoDialog.getWindow();
-		localWindow.setGravity(17);
-		Display localDisplay = localWindowManager.getDefaultDisplay();
-		Point localPoint = new Point();
-		localDisplay.getSize(localPoint);
-		int i = localPoint.x;
-		int j = localPoint.y;
-		if (i > j) {
-			localWindow.getDecorView().setPadding(10, 0, 10, 0);
-			WindowManager.LayoutParams localLayoutParams = localWindow
+	public static GrPayVivoDialog createPayVivoDialog(Activity activity,
+			SolsaVioCallBackListener.OnPayProcessListener onPayProcessListener,
+			GRPayParams params, GRUserExtraData extraData,
+			int ratio, int hideAlipay, int hideWx) {
+		mPayVivoDialog = new GrPayVivoDialog(activity, onPayProcessListener, params, extraData, ratio, hideAlipay, hideWx);
+		WindowManager windowManager = activity.getWindowManager();
+		Window window = mPayVivoDialog.getWindow();
+		window.setGravity(Gravity.CENTER);
+		Display display = windowManager.getDefaultDisplay();
+		Point point = new Point();
+		display.getSize(point);
+		int width = point.x;
+		int height = point.y;
+		if (width > height) {
+			window.getDecorView().setPadding(10, 0, 10, 0);
+			WindowManager.LayoutParams layoutParams = window
 					.getAttributes();
-			localLayoutParams.width = (80 * j / 100);
-			localLayoutParams.height = -2;
-			localWindow.setAttributes(localLayoutParams);
+			layoutParams.width = (80 * height / 100);
+			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+			window.setAttributes(layoutParams);
 		}else{
-			localWindow.getDecorView().setPadding(10, 0, 10, 0);
-			WindowManager.LayoutParams localLayoutParams = localWindow
+			window.getDecorView().setPadding(10, 0, 10, 0);
+			WindowManager.LayoutParams layoutParams = window
 					.getAttributes();
-			localLayoutParams.width = -2;
-			localLayoutParams.height = -2;
-			localWindow.setAttributes(localLayoutParams);
+			layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+			layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+			window.setAttributes(layoutParams);
 		}
 		return mPayVivoDialog;
 	}

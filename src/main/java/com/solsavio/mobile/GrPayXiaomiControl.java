@@ -23,33 +23,33 @@ public class GrPayXiaomiControl {
         }
     }
 
-    public static GrPayXiaomiDialog createPayXiaomiDialog(Activity paramActivity,
-                                                          SolsaVioCallBackListener.OnPayProcessListener paramOnPayProcessListener,
-                                                          GRPayParams paramPayParams, GRUserExtraData paramGorGUserExtraData,
-                                                          int paramInt1, int paramInt2, int paramInt3) {
-        mPayXiaomiDialog = new GrPayXiaomiDialog(paramActivity, paramOnPayProcessListener, paramPayParams, paramGorGUserExtraData, paramInt1, paramInt2, paramInt3);
-        WindowManager localWindowManager = paramActivity.getWindowManager();
-        Window localWindow = mPayXiaomiDialog.getWindow();
-        localWindow.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        Display localDisplay = localWindowManager.getDefaultDisplay();
-        Point localPoint = new Point();
-        localDisplay.getSize(localPoint);
-        int i = localPoint.x;
-        int j = localPoint.y;
-        if (i > j) {
-            localWindow.getDecorView().setPadding(10, 0, 10, 0);
-            WindowManager.LayoutParams localLayoutParams = localWindow
+    public static GrPayXiaomiDialog createPayXiaomiDialog(Activity activity,
+                                                          SolsaVioCallBackListener.OnPayProcessListener onPayProcessListener,
+                                                          GRPayParams params, GRUserExtraData extraData,
+                                                          int ratio, int hideAlipay, int hideWx) {
+        mPayXiaomiDialog = new GrPayXiaomiDialog(activity, onPayProcessListener, params, extraData, ratio, hideAlipay, hideWx);
+        WindowManager windowManager = activity.getWindowManager();
+        Window window = mPayXiaomiDialog.getWindow();
+        window.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
+        Display display = windowManager.getDefaultDisplay();
+        Point point = new Point();
+        display.getSize(point);
+        int width = point.x;
+        int height = point.y;
+        if (width > height) {
+            window.getDecorView().setPadding(10, 0, 10, 0);
+            WindowManager.LayoutParams layoutParams = window
                     .getAttributes();
-            localLayoutParams.width = (55 * i / 100);
-            localLayoutParams.height = -2;
-            localWindow.setAttributes(localLayoutParams);
+            layoutParams.width = (55 * width / 100);
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(layoutParams);
         }else{
-            localWindow.getDecorView().setPadding(5, 0, 5, 0);
-            WindowManager.LayoutParams localLayoutParams = localWindow
+            window.getDecorView().setPadding(5, 0, 5, 0);
+            WindowManager.LayoutParams layoutParams = window
                     .getAttributes();
-            localLayoutParams.width = -2;
-            localLayoutParams.height = -2;
-            localWindow.setAttributes(localLayoutParams);
+            layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+            layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            window.setAttributes(layoutParams);
         }
         return mPayXiaomiDialog;
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Point;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -18,13 +19,13 @@ public class GrPayYsdkControl {
 
 	private static GrPayVivoDialog mPayYsdkDialog;
 
-	public static GrPayVivoDialog createPayYsdkDialog(Activity paramActivity,
-			SolsaVioCallBackListener.OnPayProcessListener paramOnPayProcessListener,
-			GRPayParams paramPayParams, GRUserExtraData paramGorGUserExtraData,
+	public static GrPayVivoDialog createPayYsdkDialog(Activity activity,
+			SolsaVioCallBackListener.OnPayProcessListener onPayProcessListener,
+			GRPayParams params, GRUserExtraData extraData,
 			int ratio, int isalipay) {
 		int hideAlipay = isalipay == 1 ? 0 : 1;
-		mPayYsdkDialog = new GrPayVivoDialog(paramActivity, paramOnPayProcessListener, paramPayParams, paramGorGUserExtraData, ratio, hideAlipay, 0);
-		setDialogSize(paramActivity, mPayYsdkDialog);
+		mPayYsdkDialog = new GrPayVivoDialog(activity, onPayProcessListener, params, extraData, ratio, hideAlipay, 0);
+		setDialogSize(activity, mPayYsdkDialog);
 		return mPayYsdkDialog;
 	}
 
@@ -33,15 +34,15 @@ public class GrPayYsdkControl {
 	 * wide, in portrait wrap content.
 	 */
 	public static void setDialogSize(Activity activity, Dialog dialog) {
-		Window localWindow = dialog.getWindow();
-		localWindow.setGravity(17);
-		localWindow.getDecorView().setPadding(10, 0, 10, 0);
-		Display localDisplay = activity.getWindowManager().getDefaultDisplay();
-		Point localPoint = new Point();
-		localDisplay.getSize(localPoint);
-		WindowManager.LayoutParams localLayoutParams = localWindow.getAttributes();
-		localLayoutParams.width = localPoint.x > localPoint.y ? (80 * localPoint.y / 100) : -2;
-		localLayoutParams.height = -2;
-		localWindow.setAttributes(localLayoutParams);
+		Window window = dialog.getWindow();
+		window.setGravity(Gravity.CENTER);
+		window.getDecorView().setPadding(10, 0, 10, 0);
+		Display display = activity.getWindowManager().getDefaultDisplay();
+		Point point = new Point();
+		display.getSize(point);
+		WindowManager.LayoutParams layoutParams = window.getAttributes();
+		layoutParams.width = point.x > point.y ? (80 * point.y / 100) : WindowManager.LayoutParams.WRAP_CONTENT;
+		layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
+		window.setAttributes(layoutParams);
 	}
 }
