@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -84,7 +85,7 @@ public class GrPayVivoDialog extends Dialog implements View.OnClickListener, GrR
     private int hideAlipay = 0;
     private int hideWx = 0;
 
-    public GrPayVivoDialog(Activity context, SolsaVioCallBackListener.OnPayProcessListener onPayProcessListener,GRPayParams params, GRUserExtraData extraDatam, int ratio,int alipay,int wx) {
+    public GrPayVivoDialog(Activity context, SolsaVioCallBackListener.OnPayProcessListener onPayProcessListener,GRPayParams params, GRUserExtraData extraData, int ratio,int alipay,int wx) {
         super(context, R.style.gr_PayDialog_vivo);
         mContext = context;
         // Default wrap-content size. setViewSize replaces it, but only if called before onCreate,
@@ -94,7 +95,7 @@ public class GrPayVivoDialog extends Dialog implements View.OnClickListener, GrR
 
         mOnPayProcessListener = onPayProcessListener;
         mParams = params;
-        mExtraData = extraDatam;
+        mExtraData = extraData;
         mRatio = ratio;
         
         hideAlipay = alipay;
@@ -121,7 +122,7 @@ public class GrPayVivoDialog extends Dialog implements View.OnClickListener, GrR
         popWindow.setHeight((int) (dm.heightPixels * 0.35));
         popWindow.setOutsideTouchable(true);
         // Transparent, so only the inflated layout is visible.
-        popWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView textView = (TextView) popView.findViewById(R.id.gr_pay_intercept_msg);
         textView.setText(msg);
         Button okButtom = (Button) popView.findViewById(R.id.gr_pay_intercept_okButtom);
@@ -332,16 +333,16 @@ public class GrPayVivoDialog extends Dialog implements View.OnClickListener, GrR
     }
     
     @Override
-    public void onGrRequestFinished(String buruid, Object param) {
+    public void onGrRequestFinished(String type, Object param) {
         CommonFunctionUtils.cancelDialog(mProgressdialog);
         // The tags match the strings passed to getAlipayId and getWechatId in enterSelect.
-        if (buruid.equals("alipay")) {
-            RechargeWebJavaBean bWebJavaBean = (RechargeWebJavaBean) param;
+        if (type.equals("alipay")) {
+            RechargeWebJavaBean bean = (RechargeWebJavaBean) param;
 
             // Any of these conditions, including ret 0, is treated as a failed order. The user is
             // told to reorder and the dialog closes.
-            if (bWebJavaBean == null || bWebJavaBean.getMsg() == null || bWebJavaBean.getOrderid() == null
-                    || TextUtils.isEmpty(bWebJavaBean.getPay_url()) || bWebJavaBean.getRet() == 0) {
+            if (bean == null || bean.getMsg() == null || bean.getOrderid() == null
+                    || TextUtils.isEmpty(bean.getPay_url()) || bean.getRet() == 0) {
                 ToastUtils.toastShow(this.getContext(), "提交数据失败，请重新下单");
                 dismiss();
                 Log.i("solsavio", "alipay params null , return");
@@ -350,37 +351,37 @@ public class GrPayVivoDialog extends Dialog implements View.OnClickListener, GrR
 
             // Any ret other than 0 or 1 shows the server's message. The dialog stays open so the
             // user can retry.
-            if (bWebJavaBean.getRet() != 1) {
-                ToastUtils.toastShow(this.getContext(), bWebJavaBean.getMsg() + "");
+            if (bean.getRet() != 1) {
+                ToastUtils.toastShow(this.getContext(), bean.getMsg() + "");
                 return;
             }
             // Only ret 1 reaches this point. The web activity reads the "bg" and "pay_url" extras,
             // and "bg" is "alipay" here.
             Intent intent = new Intent(mContext, GrWebReActivity.class);
             intent.putExtra("bg", "alipay");
-            intent.putExtra("pay_url", bWebJavaBean.getPay_url());
+            intent.putExtra("pay_url", bean.getPay_url());
             mContext.startActivity(intent);
             dismiss();
 
-        } else if (buruid.equals("wechat")) {
+        } else if (type.equals("wechat")) {
 
-            RechargeWebJavaBean bWebJavaBean = (RechargeWebJavaBean) param;
-            if (bWebJavaBean == null || bWebJavaBean.getMsg() == null || bWebJavaBean.getOrderid() == null
-                    || TextUtils.isEmpty(bWebJavaBean.getPay_url()) || bWebJavaBean.getRet() == 0) {
+            RechargeWebJavaBean bean = (RechargeWebJavaBean) param;
+            if (bean == null || bean.getMsg() == null || bean.getOrderid() == null
+                    || TextUtils.isEmpty(bean.getPay_url()) || bean.getRet() == 0) {
                 ToastUtils.toastShow(this.getContext(), "提交数据失败，请重新下单");
                 dismiss();
                 Log.i("solsavio", "wx params null , return");
                 return;
             }
 
-            if (bWebJavaBean.getRet() != 1) {
-                ToastUtils.toastShow(this.getContext(), bWebJavaBean.getMsg() + "");
+            if (bean.getRet() != 1) {
+                ToastUtils.toastShow(this.getContext(), bean.getMsg() + "");
                 return;
             }
             Intent intent = new Intent(mContext, GrWebReActivity.class);
             // The WeChat path labels itself "wei", not "wechat".
             intent.putExtra("bg", "wei");
-            intent.putExtra("pay_url", bWebJavaBean.getPay_url());
+            intent.putExtra("pay_url", bean.getPay_url());
             mContext.startActivity(intent);
             dismiss();
 

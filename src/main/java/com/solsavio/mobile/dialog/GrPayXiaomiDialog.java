@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -214,11 +215,11 @@ public class GrPayXiaomiDialog extends Dialog implements View.OnClickListener, G
     }
 
     /**
-     * With bool false, only the selection UI and button text are updated. With bool true, the
+     * With click false, only the selection UI and button text are updated. With click true, the
      * order request for mPayType is started.
      */
-    private void enterSelect(int type, boolean bool) {
-        if (!bool) {
+    private void enterSelect(int type, boolean click) {
+        if (!click) {
             if (type == 0) {
                 mImageAlipay.setVisibility(View.VISIBLE);
                 mImageWeicaht.setVisibility(View.GONE);
@@ -297,10 +298,10 @@ public class GrPayXiaomiDialog extends Dialog implements View.OnClickListener, G
     public void onGrRequestFinished(String action, Object object) {
         CommonFunctionUtils.cancelDialog(mProgressdialog);
         if (action.equals("alipay")) {
-            RechargeWebJavaBean jbv = (RechargeWebJavaBean) object;
+            RechargeWebJavaBean bean = (RechargeWebJavaBean) object;
             // A null bean, missing msg or orderid, missing or empty pay_url, or ret 0 closes the
             // dialog so the player must reorder.
-            if (jbv==null||jbv.getMsg()==null||jbv.getOrderid()==null||TextUtils.isEmpty(jbv.getPay_url())||jbv.getRet()==0){
+            if (bean==null||bean.getMsg()==null||bean.getOrderid()==null||TextUtils.isEmpty(bean.getPay_url())||bean.getRet()==0){
                 ToastUtils.toastShow(getContext(),"提交数据失败，请重新下单");
                 this.dismiss();
                 com.solsavio.mobile.log.Log.i("solsavio","alipay params null , return");
@@ -308,35 +309,35 @@ public class GrPayXiaomiDialog extends Dialog implements View.OnClickListener, G
             }
             // Any other ret except 1 shows the server message and keeps the dialog open so the
             // player can retry.
-            if(jbv.getRet()!=1){
-                ToastUtils.toastShow(getContext(),""+jbv.getMsg());
+            if(bean.getRet()!=1){
+                ToastUtils.toastShow(getContext(),""+bean.getMsg());
                 return;
             }
             Intent intent = new Intent(mContext, GrWebReActivity.class);
             // The "bg" extra tells GrWebReActivity which channel the page belongs to. It is
             // "alipay" here and "wei" for WeChat.
             intent.putExtra("bg", "alipay");
-            intent.putExtra("pay_url",jbv.getPay_url());
+            intent.putExtra("pay_url",bean.getPay_url());
             mContext.startActivity(intent);
 
             this.dismiss();
         } else if (action.equals("wechat")) {
-            RechargeWebJavaBean jbv =(RechargeWebJavaBean) object;
-            if (jbv==null||jbv.getMsg()==null||jbv.getOrderid()==null||TextUtils.isEmpty(jbv.getPay_url())||jbv.getRet()==0){
+            RechargeWebJavaBean bean =(RechargeWebJavaBean) object;
+            if (bean==null||bean.getMsg()==null||bean.getOrderid()==null||TextUtils.isEmpty(bean.getPay_url())||bean.getRet()==0){
                 ToastUtils.toastShow(getContext(),"提交数据失败，请重新下单");
                 this.dismiss();
                 com.solsavio.mobile.log.Log.i("solsavio","wx params null , return");
                 return;
             }
 
-            if(jbv.getRet()!=1){
-                ToastUtils.toastShow(getContext(),""+jbv.getMsg());
+            if(bean.getRet()!=1){
+                ToastUtils.toastShow(getContext(),""+bean.getMsg());
                 return;
             }
 
             Intent intent = new Intent(mContext, GrWebReActivity.class);
             intent.putExtra("bg", "wei");
-            intent.putExtra("pay_url",jbv.getPay_url());
+            intent.putExtra("pay_url",bean.getPay_url());
             mContext.startActivity(intent);
 
             this.dismiss();
@@ -363,8 +364,8 @@ public class GrPayXiaomiDialog extends Dialog implements View.OnClickListener, G
         popupWindow.setHeight((int) (dm.heightPixels * 0.35));
         popupWindow.setOutsideTouchable(true);
         // A background drawable is set so that touches outside can close the popup on older
-        // platform versions. Colour 0 keeps it transparent.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        // platform versions. The drawable itself is transparent.
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         messageText.setText(message);
         buttom.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -95,7 +96,7 @@ public class GrPayHuaweiDialog extends GrFullScreenDialog {
         pop.setWidth((int) (dm.widthPixels * 0.6));
         pop.setHeight((int) (dm.widthPixels * 0.4));
         pop.setOutsideTouchable(true);
-        pop.setBackgroundDrawable(new ColorDrawable(0x0000000));
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         TextView content = (TextView) view.findViewById(R.id.gr_pay_intercept_msg);
         content.setText(msg);
         Button btn = (Button) view.findViewById(R.id.gr_pay_intercept_okButtom);
@@ -127,7 +128,7 @@ public class GrPayHuaweiDialog extends GrFullScreenDialog {
         }
 
         if (mParams == null) {
-            Log.i("" + GrPayHuaweiDialog.class.getName(), "toPay WdToBuyInfo is null");
+            Log.i(GrPayHuaweiDialog.class.getName(), "toPay WdToBuyInfo is null");
             return;
         }
         // Fills defaults into mParams, which is passed along with the request.
@@ -295,11 +296,10 @@ public class GrPayHuaweiDialog extends GrFullScreenDialog {
         }
         mPayControl = new GrControlAllPay(getActivity());
         userName = GRSDK.getInstance().getUToken().getUsername();
-        userId = new StringBuilder(String.valueOf(GRSDK.getInstance().getUToken().getUserID()))
-                .toString();
+        userId = String.valueOf(GRSDK.getInstance().getUToken().getUserID());
         if (mParams != null) {
             payMoney = mParams.getPrice();
-            serverId = new StringBuilder(String.valueOf(mParams.getServerId())).toString();
+            serverId = String.valueOf(mParams.getServerId());
             orderid = mParams.getOrderID();
         }
         agentId = CommonFunctionUtils.getAgentId(getActivity());

@@ -141,8 +141,8 @@ public class GrPayOppoDialog extends GrFullScreenDialog {
 		// Popup is 60% of the screen width wide and 40% of the width tall, e.g. 1080 px wide gives
 		// 648 x 432.
 		final PopupWindow popupWindow = new PopupWindow(activity);
-		View view1 = activity.getLayoutInflater().inflate(R.layout.gr_pay_intercept_ysdk, null);
-		popupWindow.setContentView(view1);
+		View view = activity.getLayoutInflater().inflate(R.layout.gr_pay_intercept_ysdk, null);
+		popupWindow.setContentView(view);
 		DisplayMetrics dm = new DisplayMetrics();
 		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
 		popupWindow.setWidth((int) (0.6 * dm.widthPixels));
@@ -151,9 +151,9 @@ public class GrPayOppoDialog extends GrFullScreenDialog {
 		// touches.
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-		TextView msg = (TextView) view1.findViewById(R.id.gr_pay_intercept_msg);
+		TextView msg = (TextView) view.findViewById(R.id.gr_pay_intercept_msg);
 		msg.setText(text);
-		Button button = (Button) view1.findViewById(R.id.gr_pay_intercept_okButtom);
+		Button button = (Button) view.findViewById(R.id.gr_pay_intercept_okButtom);
 		button.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -179,7 +179,7 @@ public class GrPayOppoDialog extends GrFullScreenDialog {
 			}
 		} else {
 			if (mParams == null) {
-				Log.i("" + GrPayOppoDialog.class.getName(), "toPay WdToBuyInfo is null");
+				Log.i(GrPayOppoDialog.class.getName(), "toPay WdToBuyInfo is null");
 				return;
 			} else {
 				// These defaults go into mParams only. serverId was already copied from mParams in
@@ -194,8 +194,7 @@ public class GrPayOppoDialog extends GrFullScreenDialog {
 				case 0:// 支付宝支付
 					// The payment app must be installed before any order request goes out;
 					// otherwise only the notice is shown.
-					boolean isInstall = CommonFunctionUtils.isAppInstalled(getActivity(), "com.eg.android.AlipayGphone");
-					if (!isInstall) {
+					if (!CommonFunctionUtils.isAppInstalled(getActivity(), "com.eg.android.AlipayGphone")) {
 						dialog(getActivity(), "您未安装支付宝，请安装后重试！");
 						return;
 					}
@@ -216,8 +215,7 @@ public class GrPayOppoDialog extends GrFullScreenDialog {
 					});
 					break;
 				case 1:// 微信支付
-					boolean isInstall2 = CommonFunctionUtils.isAppInstalled(getActivity(), "com.tencent.mm");
-					if (!isInstall2) {
+					if (!CommonFunctionUtils.isAppInstalled(getActivity(), "com.tencent.mm")) {
 						dialog(getActivity(), "您未安装微信，请安装后重试！");
 						return;
 					}
@@ -241,8 +239,7 @@ public class GrPayOppoDialog extends GrFullScreenDialog {
 	@Override
 	@SuppressLint("SetJavaScriptEnabled")
 	public View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-		View mcontentLayout = inflater.inflate(R.layout.gr_pay_frame_oppo, null);
-		return mcontentLayout;
+		return inflater.inflate(R.layout.gr_pay_frame_oppo, null);
 	}
 
 	/**
@@ -302,16 +299,16 @@ public class GrPayOppoDialog extends GrFullScreenDialog {
 	public void onGrRequestFinished(String flag, Object result) {
 		CommonFunctionUtils.cancelDialog(mProgressdialog);
 		if (flag.equals("alipay")) {
-			RechargeWebJavaBean mBean = (RechargeWebJavaBean) result;
-			if (mBean == null || mBean.getMsg() == null || mBean.getOrderid() == null || TextUtils.isEmpty(mBean.getPay_url())
-					|| mBean.getRet() == 0) {
+			RechargeWebJavaBean bean = (RechargeWebJavaBean) result;
+			if (bean == null || bean.getMsg() == null || bean.getOrderid() == null || TextUtils.isEmpty(bean.getPay_url())
+					|| bean.getRet() == 0) {
 				ToastUtils.toastShow(getActivity(), "提交数据失败，请重新下单");
 				dismiss();
 				Log.i("solsavio", "alipay params null , return");
 				return;
 			}
-			if (mBean.getRet() != 1) {
-				ToastUtils.toastShow(getActivity(), mBean.getMsg() + "");
+			if (bean.getRet() != 1) {
+				ToastUtils.toastShow(getActivity(), bean.getMsg() + "");
 				return;
 			}
 			// 这里加载支付宝版
@@ -319,26 +316,26 @@ public class GrPayOppoDialog extends GrFullScreenDialog {
 			// "bg" tells GrWebReActivity which payment the page belongs to: "alipay" here, "wei"
 			// for WeChat.
 			intent.putExtra("bg", "alipay");
-			intent.putExtra("pay_url", mBean.getPay_url());
+			intent.putExtra("pay_url", bean.getPay_url());
 			getActivity().startActivity(intent);
 			dismiss();
 		} else if (flag.equals("wechat")) {
 
-			RechargeWebJavaBean mBean = (RechargeWebJavaBean) result;
-			if (mBean == null || mBean.getMsg() == null || mBean.getOrderid() == null || TextUtils.isEmpty(mBean.getPay_url())
-					|| mBean.getRet() == 0) {
+			RechargeWebJavaBean bean = (RechargeWebJavaBean) result;
+			if (bean == null || bean.getMsg() == null || bean.getOrderid() == null || TextUtils.isEmpty(bean.getPay_url())
+					|| bean.getRet() == 0) {
 				ToastUtils.toastShow(getActivity(), "提交数据失败，请重新下单");
 				dismiss();
 				Log.i("solsavio", "wx params null , return");
 				return;
 			}
-			if (mBean.getRet() != 1) {
-				ToastUtils.toastShow(getActivity(), mBean.getMsg() + "");
+			if (bean.getRet() != 1) {
+				ToastUtils.toastShow(getActivity(), bean.getMsg() + "");
 				return;
 			}
 			Intent intent = new Intent(this.getActivity(), GrWebReActivity.class);
 			intent.putExtra("bg", "wei");
-			intent.putExtra("pay_url", mBean.getPay_url());
+			intent.putExtra("pay_url", bean.getPay_url());
 			this.getActivity().startActivity(intent);
 			dismiss();
 		}
