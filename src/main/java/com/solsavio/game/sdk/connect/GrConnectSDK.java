@@ -112,7 +112,7 @@ public class GrConnectSDK implements GrRequestCallback {
 	private String discount = "";
 	private GRPayParams params;
 	private GRUserExtraData extraData;
-	private GrProgressDialog loadingActivity = null;
+	private GrProgressDialog loadingDialog = null;
 	
 	/**
 	 * Maps the pay dialogs' result to GRSDK codes. Ret_code 0 becomes onResult(10), which reaches
@@ -363,7 +363,7 @@ public class GrConnectSDK implements GrRequestCallback {
 			}
 
 			@Override
-			public void onLoginResult(String s) {
+			public void onLoginResult(String result) {
 			}
 
 			@Override
@@ -483,7 +483,7 @@ public class GrConnectSDK implements GrRequestCallback {
 		}
 		// Platform "0" (third-party) logs in through SolsavioUser. Any other flag goes through the
 		// Solsavio notice and login flow.
-		if (mLoginPlatformFlag=="0") {
+		if (mLoginPlatformFlag.equals(THIRDPLATFORM)) {
 			activity.runOnUiThread(new Runnable() {
 				@Override
 				public void run() {
@@ -508,12 +508,12 @@ public class GrConnectSDK implements GrRequestCallback {
 								showProgressDialog(activity,"正在登陆游戏服务器，请稍后");
 								// Session name and id are sent as openid and sessionid, with
 								// platflag fixed to GRPLATFORM ("1").
-								String mStr = getSolsavioLoginParam(GrBaseInfo.gSessionObj.getUname(),
+								String loginParam = getSolsavioLoginParam(GrBaseInfo.gSessionObj.getUname(),
 										GrBaseInfo.gSessionObj.getSessionid(),
 										mDeviceId,
 										mAgentId,
 										mSiteId,GRPLATFORM);
-								GRSDK.getInstance().onLoginResult(mStr,activity);
+								GRSDK.getInstance().onLoginResult(loginParam,activity);
 								break;
 							default:
 								break;
@@ -659,12 +659,12 @@ public class GrConnectSDK implements GrRequestCallback {
 	 * 关闭进度条
 	 */
 	private void hideProgressDialog(Activity activity) {
-		if (null == loadingActivity) {
+		if (null == loadingDialog) {
 			return;
 		}
-		loadingActivity.dismiss();
+		loadingDialog.dismiss();
 		// The field is reset to null so the next showProgressDialog can create a new dialog.
-		loadingActivity = null;
+		loadingDialog = null;
 	}
 	
 	/**
@@ -675,19 +675,19 @@ public class GrConnectSDK implements GrRequestCallback {
 	private void showProgressDialog(Activity activity, String text) {
 		// At most one progress dialog exists at a time. A second call while one is showing does
 		// nothing, including ignoring the new text.
-		if (loadingActivity != null)
+		if (loadingDialog != null)
 			return;
-		loadingActivity = new GrProgressDialog(activity, android.R.style.Theme_Dialog, text);
+		loadingDialog = new GrProgressDialog(activity, android.R.style.Theme_Dialog, text);
 		// The dialog cannot be cancelled by back or an outside touch. Only hideProgressDialog
 		// closes it.
-		loadingActivity.setCancelable(false);
-		loadingActivity.setCanceledOnTouchOutside(false);
-		loadingActivity.setOnCancelListener(new DialogInterface.OnCancelListener() {
+		loadingDialog.setCancelable(false);
+		loadingDialog.setCanceledOnTouchOutside(false);
+		loadingDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
 			public void onCancel(DialogInterface dialog) {
 			}
 		});
-		loadingActivity.show();
+		loadingDialog.show();
 	}
 	
 	/**
@@ -762,16 +762,15 @@ public class GrConnectSDK implements GrRequestCallback {
 	/**
 	 * 用户充值时，获取订单order_id以及相对应的订单信息（支付参数）
 	 */
-	private void getOrderId(Activity activity) {
-		final Activity gActivity = activity;
+	private void getOrderId(final Activity activity) {
 		// Without role data from submitExtendData, no order is requested. The status is set to 4
 		// and the call returns.
 		if (extraData==null) {//判断data是否为空，若是则表示没有调用data方法
-			ToastUtils.toastShow(gActivity, "error：role data reporting is null");
+			ToastUtils.toastShow(activity, "error：role data reporting is null");
 			GrAPI.GETORDER_STATU = 4;
 			return;
 		}
-		mActivity = gActivity;
+		mActivity = activity;
 		// This dialog is hidden in the "order" branch of onGrRequestFinished, whatever the reply.
 		showProgressDialog(mActivity, "正在获取订单号，请稍后...");
 		
@@ -780,10 +779,10 @@ public class GrConnectSDK implements GrRequestCallback {
 			public void run() {
 				
 				PayService.getInstance().getThirdOrderId(GrBaseInfo.gAppId,GrBaseInfo.gAppKey,GrBaseInfo.gChannelId,
-						getThirdPayParam(gActivity),
-						CommonFunctionUtils.getSolsavioGameVersion(gActivity),
-						CommonFunctionUtils.getAgentId(gActivity),
-						CommonFunctionUtils.getSiteId(gActivity),
+						getThirdPayParam(activity),
+						CommonFunctionUtils.getSolsavioGameVersion(activity),
+						CommonFunctionUtils.getAgentId(activity),
+						CommonFunctionUtils.getSiteId(activity),
 						"order", GrConnectSDK.this);
 			}
 		});
@@ -981,10 +980,9 @@ public class GrConnectSDK implements GrRequestCallback {
 								e.printStackTrace();
 								return;
 							}
-							String result1 = json.optString("result");
-							JSONObject jsonObject2=json.optJSONObject("payinfo");
-							if(result1.equals("1")){
-								GrPayVivoControl.createPayVivoDialog(mActivity, mSolsaVioCallBackOnPayProcessListener, params,extraData,json.optInt("ratio",100),jsonObject2.optInt("hide_alipay"),jsonObject2.optInt("hide_wx")).show();
+							JSONObject payInfo=json.optJSONObject("payinfo");
+							if(json.optString("result").equals("1")){
+								GrPayVivoControl.createPayVivoDialog(mActivity, mSolsaVioCallBackOnPayProcessListener, params,extraData,json.optInt("ratio",100),payInfo.optInt("hide_alipay"),payInfo.optInt("hide_wx")).show();
 							}else{
 								mActivity.runOnUiThread(new Runnable() {
 									@Override
@@ -1006,10 +1004,9 @@ public class GrConnectSDK implements GrRequestCallback {
 								e.printStackTrace();
 								return;
 							}
-							String result1 = json.optString("result");
-							JSONObject jsonObject2=json.optJSONObject("payinfo");
-							if(result1.equals("1")){
-                               new GrPayOppoDialog(mActivity, mSolsaVioCallBackOnPayProcessListener, params,extraData,json.optInt("ratio",100),jsonObject2.optInt("hide_alipay"),jsonObject2.optInt("hide_wx")).show();
+							JSONObject payInfo=json.optJSONObject("payinfo");
+							if(json.optString("result").equals("1")){
+                               new GrPayOppoDialog(mActivity, mSolsaVioCallBackOnPayProcessListener, params,extraData,json.optInt("ratio",100),payInfo.optInt("hide_alipay"),payInfo.optInt("hide_wx")).show();
 							}else{
 								mActivity.runOnUiThread(new Runnable() {
 									@Override
@@ -1031,11 +1028,10 @@ public class GrConnectSDK implements GrRequestCallback {
 								e.printStackTrace();
 								return;
 							}
-							String result1 = json.optString("result");
-							JSONObject jsonObject2=json.optJSONObject("payinfo");
-							if(result1.equals("1")){
+							JSONObject payInfo=json.optJSONObject("payinfo");
+							if(json.optString("result").equals("1")){
 
-                                new GrPayHuaweiDialog(mActivity, mSolsaVioCallBackOnPayProcessListener, params,extraData,json.optInt("ratio",100),jsonObject2.optInt("hide_alipay"),jsonObject2.optInt("hide_wx")).show();
+                                new GrPayHuaweiDialog(mActivity, mSolsaVioCallBackOnPayProcessListener, params,extraData,json.optInt("ratio",100),payInfo.optInt("hide_alipay"),payInfo.optInt("hide_wx")).show();
 							}else{
 								mActivity.runOnUiThread(new Runnable() {
 									@Override
@@ -1057,10 +1053,9 @@ public class GrConnectSDK implements GrRequestCallback {
 								e.printStackTrace();
 								return;
 							}
-							String result1 = json.optString("result");
-							JSONObject jsonObject2=json.optJSONObject("payinfo");
-							if(result1.equals("1")){
-								GrPayXiaomiControl.createPayXiaomiDialog(mActivity, mSolsaVioCallBackOnPayProcessListener, params,extraData,json.optInt("ratio",100),jsonObject2.optInt("hide_alipay"),jsonObject2.optInt("hide_wx")).show();
+							JSONObject payInfo=json.optJSONObject("payinfo");
+							if(json.optString("result").equals("1")){
+								GrPayXiaomiControl.createPayXiaomiDialog(mActivity, mSolsaVioCallBackOnPayProcessListener, params,extraData,json.optInt("ratio",100),payInfo.optInt("hide_alipay"),payInfo.optInt("hide_wx")).show();
 							}else{
 								mActivity.runOnUiThread(new Runnable() {
 									@Override
@@ -1083,15 +1078,14 @@ public class GrConnectSDK implements GrRequestCallback {
 								e.printStackTrace();
 								return;
 							}
-							String result1 = json.optString("result");
-							JSONObject jsonObject2=json.optJSONObject("payinfo");
+							JSONObject payInfo=json.optJSONObject("payinfo");
 				 			// On the default path, the hide flags go into params for GrPayDialog.
 				 			// A missing flag reads as 0.
-				 			params.setHideAlipay(jsonObject2.optInt("hide_alipay"));
-				 			params.setHideWx(jsonObject2.optInt("hide_wx"));
-				 			params.setHideUpmp(jsonObject2.optInt("hide_union_pay"));
+				 			params.setHideAlipay(payInfo.optInt("hide_alipay"));
+				 			params.setHideWx(payInfo.optInt("hide_wx"));
+				 			params.setHideUpmp(payInfo.optInt("hide_union_pay"));
 
-							if(result1.equals("1")){
+							if(json.optString("result").equals("1")){
                                 new GrPayDialog(mActivity, mSolsaVioCallBackOnPayProcessListener, params,extraData).show();
                                 // The price is stored only when GrPayDialog is shown.
                                 ImageUtils.setSharePreferences(mActivity, "solsavio_pay_price", params.getPrice());
@@ -1099,9 +1093,9 @@ public class GrConnectSDK implements GrRequestCallback {
                                 // On the SolsavioPay path the pay options are passed through
                                 // preferences instead of params.
                                 ImageUtils.setSharePreferences(mActivity, "solsavio_alipay_way", json.optInt("alipay_way"));
-                                ImageUtils.setSharePreferences(mActivity, "solsavio_hide_alipay", jsonObject2.optInt("hide_alipay"));
-                                ImageUtils.setSharePreferences(mActivity, "solsavio_hide_wx",jsonObject2.optInt("hide_wx"));
-                                ImageUtils.setSharePreferences(mActivity, "solsavio_hide_upmp", jsonObject2.optInt("hide_union_pay"));
+                                ImageUtils.setSharePreferences(mActivity, "solsavio_hide_alipay", payInfo.optInt("hide_alipay"));
+                                ImageUtils.setSharePreferences(mActivity, "solsavio_hide_wx",payInfo.optInt("hide_wx"));
+                                ImageUtils.setSharePreferences(mActivity, "solsavio_hide_upmp", payInfo.optInt("hide_union_pay"));
 
 								mActivity.runOnUiThread(new Runnable() {
 									@Override
