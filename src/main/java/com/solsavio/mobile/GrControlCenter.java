@@ -72,7 +72,7 @@ public class GrControlCenter implements GrRequestCallback{
 			mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 				
 				@Override
-				public void onDismiss(DialogInterface arg0) {
+				public void onDismiss(DialogInterface dialog) {
 					Log.i(TAG,"autoLogin: autoLogin dialog onDismiss listener");
 				}
 			});
@@ -125,8 +125,7 @@ public class GrControlCenter implements GrRequestCallback{
 	}
 
 	public String getAccount(Context context) {
-		String account = ImageUtils.getStringKeyForValue(context, "solsavio_account");
-		return account;
+		return ImageUtils.getStringKeyForValue(context, "solsavio_account");
 	}
 	
 	public void getCoinRate(final Context context) {
@@ -172,8 +171,7 @@ public class GrControlCenter implements GrRequestCallback{
 	}
 	
 	public String getGameRoleName(Context context) {
-		String gameRoleName = ImageUtils.getStringKeyForValue(context,"game_role");
-		return gameRoleName;
+		return ImageUtils.getStringKeyForValue(context,"game_role");
 	}
 	
 	public String getSessionId(Context context) {
@@ -302,7 +300,7 @@ public class GrControlCenter implements GrRequestCallback{
 		mDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
 			
 			@Override
-			public void onDismiss(DialogInterface arg0) {
+			public void onDismiss(DialogInterface dialog) {
 			}
 		});
 		mDialog.show();
@@ -325,14 +323,14 @@ public class GrControlCenter implements GrRequestCallback{
 		if (type.equals("login")) {
 			CommonFunctionUtils.cancelDialog(mDialog);
 			
-			Handler mHandler = new Handler(Looper.getMainLooper());
+			Handler mainHandler = new Handler(Looper.getMainLooper());
 			final List<LoginInfo> list = (List<LoginInfo>) object;
 
 			LoginInfo info = GrLoginControl.getLastLoginInfo(mContext, list);
 			
-			boolean b = ImageUtils.getStringKeyForBoolValue(mContext, "solsavio_login");
+			boolean savedLogin = ImageUtils.getStringKeyForBoolValue(mContext, "solsavio_login");
 			
-			if (b) {
+			if (savedLogin) {
 				final String screenVal = ScreenUtils.getScreenResolution((Activity) mContext);
 				
 				GrLoginControl.setmHandler(this.mHandler);
@@ -340,7 +338,7 @@ public class GrControlCenter implements GrRequestCallback{
 				
 			}else if (info == null || StringHelper.isBlank(info.getU())) {
 				Log.i("list is 0");
-				mHandler.post(new Runnable() {
+				mainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						Dialog loginDialog = GrLoginControl.createLoginDialog((Activity)mContext, null, true);
@@ -349,7 +347,7 @@ public class GrControlCenter implements GrRequestCallback{
 				});
 			}else {
 				android.util.Log.e("solsavio", "show loginDialog -- 1");
-				mHandler.post(new Runnable() {
+				mainHandler.post(new Runnable() {
 					
 					@Override
 					public void run() {
@@ -360,9 +358,9 @@ public class GrControlCenter implements GrRequestCallback{
 			}
 		}else if (type.equals("int")) {
 			CommonFunctionUtils.cancelDialog(mDialog);
-			int obj = (Integer) object;
+			int code = (Integer) object;
 			if (SolsaVioCallBackListener.mOnLoginProcessListener != null) {
-				SolsaVioCallBackListener.mOnLoginProcessListener.sendEmptyMessage(obj);
+				SolsaVioCallBackListener.mOnLoginProcessListener.sendEmptyMessage(code);
 			}else{
 			    Log.d(TAG,"SolsaVioCallBackListener.mOnLoginProcessListener = null");
             }
@@ -399,21 +397,21 @@ public class GrControlCenter implements GrRequestCallback{
 	}
 	
 	public void setScreenOrientation(int orientation) {
-		int temp = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
+		int screenOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR;
 		switch (orientation) {
 		case 0:
-			temp = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+			screenOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
 			break;
 		case 1:
-			temp = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+			screenOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
 			break;
 		}
-		GrBaseInfo.screenOrientation = temp;
+		GrBaseInfo.screenOrientation = screenOrientation;
 	}
 	
-	public void setmDialog(Dialog d) {
+	public void setmDialog(Dialog dialog) {
 		CommonFunctionUtils.cancelDialog(mDialog);
-		mDialog = d;
+		mDialog = dialog;
 	}
 	
 	private Handler mHandler = new Handler(){

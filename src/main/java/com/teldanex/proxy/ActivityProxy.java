@@ -36,8 +36,8 @@ public class ActivityProxy {
         // 初始化GrSDK
         GrAPI.getInstance().grInitSDK(activity, new GrSDKCallBack() {
             @Override
-            public void onInitResult(int i) {
-                if (i == 0) {
+            public void onInitResult(int code) {
+                if (code == 0) {
                     // 初始化成功
                     Log.i("solsavio", "init success");
                 } else {
@@ -74,11 +74,11 @@ public class ActivityProxy {
             }
 
             @Override
-            public void onLogoutResult(int i) {
+            public void onLogoutResult(int code) {
                 // This line is logged for every result code, but only -81 notifies Bridge.
                 Log.i("solsavio", "logout success");
                 // -81 表示注销成功
-                if (i == -81) {
+                if (code == -81) {
                     Bridge.onLogout();
                 }
             }
@@ -92,11 +92,11 @@ public class ActivityProxy {
 
             // Only -62 and -61 show a toast; any other result code is ignored.
             @Override
-            public void onPayResult(int i) {
+            public void onPayResult(int code) {
                 // 充值成功
-                if (i == -62) {
+                if (code == -62) {
                     Toast.makeText(activity, "支付成功", Toast.LENGTH_SHORT).show();
-                } else if (i == -61) {
+                } else if (code == -61) {
                     // 充值失败
                     Toast.makeText(activity, "支付失败", Toast.LENGTH_SHORT).show();
                 }

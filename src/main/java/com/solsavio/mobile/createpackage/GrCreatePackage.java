@@ -65,14 +65,14 @@ public class GrCreatePackage {
 			// in the app's private files directory.
 			OutputStream outStr = new FileOutputStream(activity.getFilesDir() + "/WXPayEntryActivity.java");
 			int size = 1024;
-			byte[] bis = new byte[size];
-			// Copies in 1024-byte chunks and writes only the i bytes each read returned. read
+			byte[] buffer = new byte[size];
+			// Copies in 1024-byte chunks and writes only the count bytes each read returned. read
 			// gives -1 at end of stream, which ends the loop.
-			int i = fis.read(bis);
+			int count = fis.read(buffer);
 			while (true) {
-				if (i != -1) {
-					outStr.write(bis, 0, i);
-					i = fis.read(bis);
+				if (count != -1) {
+					outStr.write(buffer, 0, count);
+					count = fis.read(buffer);
 				} else {
 					break;
 				}

@@ -34,8 +34,8 @@ public class GrProgressDialog extends Dialog {
     Window window = getWindow();
     // requestFeature has to run before any content is set, which only happens later in onCreate.
     window.requestFeature(Window.FEATURE_NO_TITLE);
-    WindowManager.LayoutParams wlmp = window.getAttributes();
-    wlmp.alpha = 0.95f;
+    WindowManager.LayoutParams layoutParams = window.getAttributes();
+    layoutParams.alpha = 0.95f;
     // Clears the dim-behind flag so the content behind stays undimmed, while the window itself is
     // drawn at 0.95 alpha.
     window.setFlags(0, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
@@ -51,9 +51,9 @@ public class GrProgressDialog extends Dialog {
 	    this.mContext = context;
 	    Window window = getWindow();
 	    window.requestFeature(Window.FEATURE_NO_TITLE);
-	    WindowManager.LayoutParams wlmp = window.getAttributes();
+	    WindowManager.LayoutParams layoutParams = window.getAttributes();
 	    window.setFlags(0, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-	    wlmp.alpha = 0.95f;
+	    layoutParams.alpha = 0.95f;
   }
  
   public GrProgressDialog(Context context, int defStyle, String message) {
@@ -61,9 +61,9 @@ public class GrProgressDialog extends Dialog {
     this.mContext = context;
     Window window = getWindow();
     window.requestFeature(Window.FEATURE_NO_TITLE);
-    WindowManager.LayoutParams wlmp = window.getAttributes();
+    WindowManager.LayoutParams layoutParams = window.getAttributes();
     window.setFlags(0, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-    wlmp.alpha = 0.95f;
+    layoutParams.alpha = 0.95f;
     this.message = message;
   }
   
@@ -72,9 +72,9 @@ public class GrProgressDialog extends Dialog {
 	    this.mContext = context;
 	    Window window = getWindow();
 	    window.requestFeature(Window.FEATURE_NO_TITLE);
-	    WindowManager.LayoutParams wlmp = window.getAttributes();
+	    WindowManager.LayoutParams layoutParams = window.getAttributes();
 	    window.setFlags(0, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-	    wlmp.alpha = 0.95f;
+	    layoutParams.alpha = 0.95f;
 	    this.message = message;
 	    this.background = background;
 	    this.progress = progress;
@@ -86,9 +86,9 @@ public class GrProgressDialog extends Dialog {
 	    this.mContext = context;
 	    Window window = getWindow();
 	    window.requestFeature(Window.FEATURE_NO_TITLE);
-	    WindowManager.LayoutParams wlmp = window.getAttributes();
+	    WindowManager.LayoutParams layoutParams = window.getAttributes();
 	    window.setFlags(0, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-	    wlmp.alpha = 0.95f;
+	    layoutParams.alpha = 0.95f;
 	    
 	    this.message = message;
 	    this.background = background;

@@ -58,8 +58,8 @@ public class GrFloatMenuDialog extends GrSmallDialog {
 	private int calDialogSize() {
 		boolean isHorizontal = true;
 		DisplayMetrics metrics = new DisplayMetrics();
-		Display mDisplay = getActivity().getWindowManager().getDefaultDisplay();
-		mDisplay.getMetrics(metrics);
+		Display display = getActivity().getWindowManager().getDefaultDisplay();
+		display.getMetrics(metrics);
 		int width = metrics.widthPixels;
 		int height = metrics.heightPixels;
 		double inch = ScreenUtils.getScreenInch(getActivity());
@@ -141,7 +141,7 @@ public class GrFloatMenuDialog extends GrSmallDialog {
 			GrHomeDialog.getInstance(getActivity()).show();
 		} else if (v == mMSG) {
 			GrAPI.getInstance().grUploadSDKBehavior(getActivity(), 35);
-			GrMsgDialog.getInstance(getActivity()).show();;
+			GrMsgDialog.getInstance(getActivity()).show();
 		} else if (v == mGift) {
 			GrAPI.getInstance().grUploadSDKBehavior(getActivity(), 31);
 			GrGiftDialog.getInstance(getActivity()).show();

@@ -242,9 +242,9 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 			return;
 		}
 
-		int statue = Integer.parseInt(type);
+		int step = Integer.parseInt(type);
 		if (result.getRet() == 1) {
-			if (statue == 1) {
+			if (step == 1) {
 				ToastUtils.toastShow(getContext(), "验证码已发送");
 			} else {
 				ToastUtils.toastShow(getContext(), "验证成功");
@@ -264,9 +264,7 @@ public class GrForgetPwdDialog extends GrSmallDialog implements GrListeners.OnCh
 	
 	@Override
 	public void onStart() {
-		GrForgetPwdDialog dialog;
-		dialog = (GrForgetPwdDialog) this.onStart(0.9, 0.9);
-		dialog.setOnOutSideListener();
+		onStart(0.9, 0.9).setOnOutSideListener();
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package com.solsavio.mobile.widget.view;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -73,7 +74,7 @@ public class GrHomeDialog extends GrFullScreenDialog {
 			}
 		});
 		title.setText(mTitle);
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.requestFocus();
 		new GrRegisterAgreementDialog(getActivity()).initWebView(errorLayout, mWebView, progressBar, true);
 	}

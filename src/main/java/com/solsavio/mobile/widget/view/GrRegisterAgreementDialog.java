@@ -3,6 +3,7 @@ package com.solsavio.mobile.widget.view;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Bundle;
@@ -41,8 +42,8 @@ public class GrRegisterAgreementDialog extends GrFullScreenDialog {
 				.getSolsavioGameVersion(getActivity());
 		// The sign is the MD5 of the game id followed by the version, e.g. id 123 and version
 		// "1.0" give MD5("1231.0").
-		String ran = solsavioGameId + gameVersion;
-		String signStr = MD5.getMD5String(ran);
+		String signText = solsavioGameId + gameVersion;
+		String signStr = MD5.getMD5String(signText);
 		REGISTER_AGREEMENT_URL = new StringBuilder()
 				.append(GRSDK.getInstance().getDomain())
 				.append("/user_protocol.php?gameid=").append(solsavioGameId)
@@ -56,9 +57,7 @@ public class GrRegisterAgreementDialog extends GrFullScreenDialog {
 	@Override
 	@SuppressLint("SetJavaScriptEnabled")
 	public View bindLayout(LayoutInflater inflater, Bundle savedInstanceState) {
-		View mcontentLayout = inflater.inflate(
-				R.layout.gr_register_agreement, null);
-		return mcontentLayout;
+		return inflater.inflate(R.layout.gr_register_agreement, null);
 	}
 
 	/**
@@ -85,8 +84,8 @@ public class GrRegisterAgreementDialog extends GrFullScreenDialog {
 		 * 初始化webview,设置信息
 		 */
 		mWebView.getSettings().setJavaScriptEnabled(true);
-		// 0 is a fully transparent colour, so the layout behind shows until the page draws.
-		mWebView.setBackgroundColor(0);
+		// Transparent, so the layout behind shows until the page draws.
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		mWebView.requestFocus();
 		mWebView.setVerticalScrollBarEnabled(true);
 		initWebView(errorLayout, mWebView, progressBar, true);
