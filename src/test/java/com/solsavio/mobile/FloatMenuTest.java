@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 8: the float view after login, its menu and the menu's entries. */
+/** The float view after login, its menu and the menu's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatMenuTest {
 

@@ -37,7 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 3: login with an SDK account, from Delegate.login to the message Unity receives. */
+/** Login with an SDK account, from Delegate.login to the message Unity receives. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 5: logout and exit for an SDK account. */
+/** Logout and exit for an SDK account. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutExitTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 7: forgotten and changed passwords. */
+/** Forgotten and changed passwords. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -39,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6: role data and pay through every channel's pay screen. */
+/** Role data and pay through every channel's pay screen. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
 
