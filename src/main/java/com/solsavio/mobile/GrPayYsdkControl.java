@@ -17,16 +17,12 @@ import com.solsavio.mobile.dialog.GrPayVivoDialog;
  */
 public class GrPayYsdkControl {
 
-	private static GrPayVivoDialog mPayYsdkDialog;
-
 	public static GrPayVivoDialog createPayYsdkDialog(Activity activity,
 			SolsaVioCallBackListener.OnPayProcessListener onPayProcessListener,
 			GRPayParams params, GRUserExtraData extraData,
 			int ratio, int isalipay) {
 		int hideAlipay = isalipay == 1 ? 0 : 1;
-		mPayYsdkDialog = new GrPayVivoDialog(activity, onPayProcessListener, params, extraData, ratio, hideAlipay, 0);
-		setDialogSize(activity, mPayYsdkDialog);
-		return mPayYsdkDialog;
+		return GrPayVivoControl.createPayVivoDialog(activity, onPayProcessListener, params, extraData, ratio, hideAlipay, 0);
 	}
 
 	/**
